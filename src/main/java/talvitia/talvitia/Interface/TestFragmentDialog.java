@@ -1,0 +1,25 @@
+package talvitia.talvitia.Interface;
+
+import android.content.Context;
+
+import talvitia.talvitia.test.entity.TestFragmnetEntity;
+
+import java.util.List;
+
+public interface TestFragmentDialog {
+    public interface CountdownDilalog{
+        void CountodownEnd();
+    }
+    public interface TestDailogCallBack{
+        void TestDialogCallBack(int po);
+        void NetTestInfo(String json);
+    }
+    public interface TestDialogDisPlay{
+        void TestDialog(Context conent,List<TestFragmnetEntity.EntityBean.ExamSubjectListBean> list, TestDailogCallBack callBack);
+    }
+
+    public interface TestCollection{
+        void AddCollection(String subjectId);
+        void CancelCollection(String subjectId);
+    }
+}
