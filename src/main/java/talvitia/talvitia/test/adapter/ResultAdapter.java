@@ -21,7 +21,7 @@ import talvitia.talvitia.R;
 import talvitia.talvitia.course96k.ToastUtil;
 import talvitia.talvitia.http.RetrofitManager;
 import talvitia.talvitia.test.Interface.Callback;
-import talvitia.talvitia.test.MyWebViewClient;
+import talvitia.talvitia.utils.MyWebViewClient;
 import talvitia.talvitia.test.entity.bean.QuestionBean;
 import talvitia.talvitia.utils.Constants;
 import talvitia.talvitia.utils.DialogUtil;

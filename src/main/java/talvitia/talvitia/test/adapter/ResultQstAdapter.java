@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import talvitia.talvitia.R;
-import talvitia.talvitia.test.MyWebViewClient;
+import talvitia.talvitia.utils.MyWebViewClient;
 import talvitia.talvitia.test.entity.bean.QuestionBean;
 import talvitia.talvitia.utils.Utils;
 

@@ -230,7 +230,7 @@ public class LoginPageActivity extends MVPBaseActivity<LoginPageContract.View, L
      * @method 登录
      **/
     private void login() {
-        hideInput();
+        Utils.hideSoftInput(this);
         // Start from the hint, which is the last account. Typed text replaces it.
         String account = etAccount.getHint().toString();
         if (!TextUtils.isEmpty(etAccount.getText().toString())) {

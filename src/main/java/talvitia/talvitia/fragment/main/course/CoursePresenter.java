@@ -333,11 +333,11 @@ public class CoursePresenter extends BasePresenterImpl<CourseContract.View> impl
                 @Override
                 public void onSelected(Set<Integer> selectPosSet) {
 
-                    // The value forwarded is the selected tag position, and 0 when nothing is
+                    // The value forwarded is the selected teacher's id, and 0 when nothing is
                     // selected.
                     int teacherId = 0;
                     for (Integer pos : selectPosSet) {
-                        teacherId = pos;
+                        teacherId = teacherList.get(pos).getId();
                         break;
                     }
                     mView.onTeacherId(teacherId);
@@ -349,8 +349,8 @@ public class CoursePresenter extends BasePresenterImpl<CourseContract.View> impl
             btn_clear.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Redrawing each tag row resets its picks. refreshType at the end reapplies
-                    // the type tag from the stored sellType.
+                    // Redrawing each tag row resets its picks. refreshType at the end clears
+                    // the type tag, as sellType is reset below.
                     typeAdapter.notifyDataChanged();
                     priceAdapter.notifyDataChanged();
                     statusAdapter.notifyDataChanged();
@@ -361,6 +361,7 @@ public class CoursePresenter extends BasePresenterImpl<CourseContract.View> impl
                         memberAdapter.notifyDataChanged();
                     }
                     // These are the neutral values, which getDataNet omits or sends as false.
+                    sellType = "";
                     mView.onSellType("");
                     mView.onIsFree("false");
                     mView.onIsBargainIng("false");

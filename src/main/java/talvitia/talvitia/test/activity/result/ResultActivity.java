@@ -334,9 +334,9 @@ public class ResultActivity extends MVPBaseActivity<ResultContract.View, ResultP
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // May be called off the main thread, so the update is posted to the UI thread. It
-                // refreshes two rows starting at position.
-                resultAdapter.notifyItemRangeChanged(position, 2);
+                // May be called off the main thread, so the update is posted to the UI thread. The
+                // header comes before the rows, so the row of position is one further on.
+                resultAdapter.notifyItemChanged(position + resultAdapter.getHeaderLayoutCount());
             }
         });
     }

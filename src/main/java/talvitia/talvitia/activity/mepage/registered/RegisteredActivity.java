@@ -1,0 +1,104 @@
+package talvitia.talvitia.activity.mepage.registered;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import talvitia.talvitia.R;
+import talvitia.talvitia.activity.mepage.bundinglogin.BundingLoginPresenter;
+import talvitia.talvitia.activity.mepage.loginpage.LoginPagePresenter;
+import talvitia.talvitia.activity.mepage.loginpage.LoginPagePresenter.JsonSubscriber;
+import talvitia.talvitia.http.RetrofitManager;
+import talvitia.talvitia.utils.TimeCountUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+import static talvitia.talvitia.activity.mepage.loginpage.LoginPagePresenter.params;
+
+/**
+ * 注册：显示registerController开关打开的项
+ */
+public class RegisteredActivity extends AppCompatActivity implements View.OnClickListener {
+
+    private LoginPagePresenter.AccountInterface accountInterface;
+    private EditText etAccount, etMobile, etCode, etEmail, etPwd;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_registered);
+        accountInterface = RetrofitManager.getInstace().create(LoginPagePresenter.AccountInterface.class);
+        ((TextView) findViewById(R.id.tv_title)).setText("注册");
+        etAccount = findViewById(R.id.et_new_account);
+        etMobile = findViewById(R.id.et_new_mobile);
+        etCode = findViewById(R.id.et_bunding);
+        etEmail = findViewById(R.id.et_new_email);
+        etPwd = findViewById(R.id.et_old_pwd);
+        findViewById(R.id.iv_back).setOnClickListener(this);
+        findViewById(R.id.bt_bunding).setOnClickListener(this);
+        findViewById(R.id.bt_bd_registered).setOnClickListener(this);
+        call(accountInterface.getSwitch(params("type", "registerController")), new JsonSubscriber() {
+            @Override
+            public void onOk(JSONObject o) throws JSONException {
+                JSONObject entity = o.getJSONObject("entity");
+                show(R.id.rl_account, "ON".equals(entity.getString("nameRegister")));
+                boolean mobile = !"OFF".equals(entity.getString("phoneRegister"));
+                show(R.id.rl_mobile, mobile);
+                show(R.id.ll_bunding, mobile && "ON".equals(entity.getString("phoneProving")));
+                show(R.id.rl_email, !"OFF".equals(entity.getString("emailRegister")));
+            }
+        });
+    }
+
+    private void show(int id, boolean visible) {
+        findViewById(id).setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.iv_back:
+                finish();
+                break;
+            case R.id.bt_bunding:
+                sendCode(this, accountInterface, etMobile, (Button) view);
+                break;
+            case R.id.bt_bd_registered:
+                call(accountInterface.register(params("userName", text(etAccount), "email", text(etEmail),
+                        "mobile", text(etMobile), "password", text(etPwd), "verify", text(etCode))),
+                        BundingLoginPresenter.login(this));
+                break;
+        }
+    }
+
+    public static String text(EditText editText) {
+        return editText.getText().toString().trim();
+    }
+
+    public static Subscription call(Observable<okhttp3.ResponseBody> observable, JsonSubscriber subscriber) {
+        return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+    }
+
+    /**
+     * 获取验证码，成功后按钮倒计时
+     */
+    public static void sendCode(final Activity activity, LoginPagePresenter.AccountInterface api, EditText mobile, final Button button) {
+        call(api.sendCode(params("mobile", text(mobile))), new JsonSubscriber() {
+            @Override
+            public void onOk(JSONObject o) throws JSONException {
+                fail(o.getString("message"));
+                TimeCountUtil.getTimeCountUtil().observerTime(activity, button);
+            }
+        });
+    }
+}

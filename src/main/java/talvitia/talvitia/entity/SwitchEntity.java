@@ -1,0 +1,24 @@
+package talvitia.talvitia.entity;
+
+/**
+ * 后台开关设置
+ */
+public class SwitchEntity {
+    private boolean success;
+    private String message;
+    private EntityBean entity;
+
+    public boolean isSuccess() { return success; }
+    public String getMessage() { return message; }
+    public EntityBean getEntity() { return entity; }
+
+    public static class EntityBean {
+        private String verifyQQ;
+        private String verifyWeiXin;
+        private String verifySINA;
+
+        public String getVerifyQQ() { return verifyQQ; }
+        public String getVerifyWeiXin() { return verifyWeiXin; }
+        public String getVerifySINA() { return verifySINA; }
+    }
+}

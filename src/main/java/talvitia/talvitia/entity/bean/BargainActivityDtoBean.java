@@ -1,0 +1,19 @@
+package talvitia.talvitia.entity.bean;
+
+import java.io.Serializable;
+
+/**
+ * 砍价活动
+ */
+public class BargainActivityDtoBean implements Serializable {
+    private int id;
+    private double originalPrice;
+    private double lowPrice;
+
+    public int getId() { return id; }
+    public void setId(int id) { this.id = id; }
+    public double getOriginalPrice() { return originalPrice; }
+    public void setOriginalPrice(double originalPrice) { this.originalPrice = originalPrice; }
+    public double getLowPrice() { return lowPrice; }
+    public void setLowPrice(double lowPrice) { this.lowPrice = lowPrice; }
+}

@@ -1,0 +1,4 @@
+package talvitia.talvitia.mvp;
+
+public interface BaseView {
+}

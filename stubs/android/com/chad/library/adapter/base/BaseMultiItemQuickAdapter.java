@@ -1,0 +1,34 @@
+// Stand-in for BaseRecyclerViewAdapterHelper's multi-type adapter: each item's getItemType() picks the
+// row layout registered with addItemType(type, layout).
+package com.chad.library.adapter.base;
+
+import android.util.SparseIntArray;
+import android.view.ViewGroup;
+
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
+import java.util.List;
+
+public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
+    private final SparseIntArray layouts = new SparseIntArray();
+
+    public BaseMultiItemQuickAdapter(List<T> data) {
+        super(data);
+    }
+
+    protected void addItemType(int type, int layoutResId) {
+        layouts.put(type, layoutResId);
+    }
+
+    @Override
+    protected int getDefItemViewType(int position) {
+        return mData.get(position).getItemType();
+    }
+
+    @Override
+    protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
+        int index = layouts.indexOfKey(viewType);
+        if (index < 0) throw new IllegalStateException("no layout for item type " + viewType);
+        return createBaseViewHolder(parent, layouts.valueAt(index));
+    }
+}
