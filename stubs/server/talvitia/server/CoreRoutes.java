@@ -473,6 +473,7 @@ public final class CoreRoutes {
         en.addProperty("paperRecordId", last);
         if (paper.has("bargainActivityDto")) en.add("bargainActivityDto", paper.get("bargainActivityDto"));
         en.add("recommendPaperList", rec);
+        en.add("paperMiddleList", paper.get("paperMiddleList"));
         return Reply.ok(en);
     }
 

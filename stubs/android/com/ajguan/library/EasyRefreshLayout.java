@@ -51,14 +51,6 @@ public class EasyRefreshLayout extends ViewGroup {
         return loadModel;
     }
 
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
-    public boolean isLoading() {
-        return loading;
-    }
-
     /** Starts a refresh as a pull would. */
     public void autoRefresh() {
         if (refreshing || loading) return;

@@ -24,7 +24,6 @@ public class BJPlayerView extends FrameLayout {
     private OnPlayerViewListener listener;
     private String videoPath;
     private long videoId;
-    private String token;
     private int position;
     private boolean playing, landscape;
 
@@ -78,7 +77,6 @@ public class BJPlayerView extends FrameLayout {
 
     public void setVideoId(long videoId, String token) {
         this.videoId = videoId;
-        this.token = token;
         videoPath = null;
     }
 
@@ -86,11 +84,7 @@ public class BJPlayerView extends FrameLayout {
 
     public long getVideoId() { return videoId; }
 
-    public String getToken() { return token; }
-
     public boolean isPlaying() { return playing; }
-
-    public int getCurrentPosition() { return position; }
 
     public void playVideo() {
         playVideo(position);

@@ -34,11 +34,6 @@ public class DownloadInfo_ {
 
     public int getState() { return state; }
 
-    public long getDownloadedSize() { return downloadedSize; }
-
-    /** -1 while unknown. */
-    public long getTotalSize() { return totalSize; }
-
     /** 0..100. */
     public int getProgress() {
         if (state == STATE_FINISH) return 100;

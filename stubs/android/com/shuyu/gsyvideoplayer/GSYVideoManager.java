@@ -20,10 +20,6 @@ public class GSYVideoManager {
         if (current != null) current.onVideoPause();
     }
 
-    public static void onResume() {
-        if (current != null) current.onVideoResume();
-    }
-
     public static void releaseAllVideos() {
         if (current != null) current.release();
         current = null;

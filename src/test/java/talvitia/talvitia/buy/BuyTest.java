@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import talvitia.server.CoreRoutes;
+import talvitia.server.Data;
 import talvitia.talvitia.AppTestBase;
 import talvitia.talvitia.R;
 import talvitia.talvitia.activity.buynowtwo.CourseBuyActivity;
@@ -92,16 +94,11 @@ public class BuyTest extends AppTestBase {
 
     @Test
     public void bargainStartOpenAndBuyAtBargainedPrice() {
-        CourseDetailsActivity d = details("6", null);
-        if (text(d, R.id.bt_course_buy).equals("我要砍价")) {
-            d.findViewById(R.id.bt_course_buy).performClick();
-            waitFor(() -> text(d, R.id.bt_course_buy).equals("查看我的砍价"));
-        }
+        CourseDetailsActivity d = bargainDetails();
         double cut = CoreRoutes.bargainOf(server.data, 1, 1).get("bargainSumMoney").getAsDouble();
         String price = String.valueOf(199.0 - cut);
-        d.findViewById(R.id.bt_course_buy).performClick();
-        waitFor(() -> dialogWith(R.id.bargaining_progress_) != null);
-        Dialog g = dialogWith(R.id.bargaining_progress_);
+        Dialog g = bargainDialog(d);
+        assertEquals(View.VISIBLE, g.findViewById(R.id.count_down_bargaining).getVisibility());
         assertEquals(price, text(g, R.id.tv_price));
         assertEquals("199.0", text(g, R.id.tv_current_price));
         assertEquals("99.0", text(g, R.id.tv_low_price));
@@ -115,6 +112,21 @@ public class BuyTest extends AppTestBase {
         b.findViewById(R.id.bt_pay).performClick();
         waitFor(() -> text(b, R.id.tv_pay_state).equals("未支付"));
         assertEquals(199.0 - cut, lastOrder(6).get("amount").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void bargainUnderAMinuteLeftShowsEnded() {
+        bargainDetails();
+        JsonObject p = CoreRoutes.bargainOf(server.data, 1, 1);
+        String end = p.get("endTime").getAsString();
+        p.addProperty("endTime", Data.format(System.currentTimeMillis() + 50000));
+        try {
+            Dialog g = bargainDialog(details("6", "查看我的砍价"));
+            assertEquals(View.VISIBLE, g.findViewById(R.id.count_down_end).getVisibility());
+            assertEquals(View.GONE, g.findViewById(R.id.iv_bargaining).getVisibility());
+        } finally {
+            p.addProperty("endTime", end);
+        }
     }
 
     @Test
@@ -174,6 +186,22 @@ public class BuyTest extends AppTestBase {
         waitFor(() -> button == null ? text(d, R.id.bt_course_buy).length() > 0 && !text(d, R.id.bt_course_buy).equals("立即购买")
                 : text(d, R.id.bt_course_buy).equals(button));
         return d;
+    }
+
+    /** The bargain course's details with the user's bargain started. */
+    private static CourseDetailsActivity bargainDetails() {
+        CourseDetailsActivity d = details("6", null);
+        if (text(d, R.id.bt_course_buy).equals("我要砍价")) {
+            d.findViewById(R.id.bt_course_buy).performClick();
+            waitFor(() -> text(d, R.id.bt_course_buy).equals("查看我的砍价"));
+        }
+        return d;
+    }
+
+    private static Dialog bargainDialog(CourseDetailsActivity d) {
+        d.findViewById(R.id.bt_course_buy).performClick();
+        waitFor(() -> dialogWith(R.id.bargaining_progress_) != null);
+        return dialogWith(R.id.bargaining_progress_);
     }
 
     /** Clicks the button (0: none) and opens the CourseBuyActivity the screen started. */

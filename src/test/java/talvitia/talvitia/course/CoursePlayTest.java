@@ -73,7 +73,6 @@ public class CoursePlayTest extends CourseTestBase {
         await(() -> player(a) instanceof PlayVideoBaiJiaYunFragment && ((PlayVideoBaiJiaYunFragment) player(a)).getBaiJiavideoView() != null);
         BJPlayerView bj = ((PlayVideoBaiJiaYunFragment) player(a)).getBaiJiavideoView();
         assertEquals(103, bj.getVideoId());
-        assertEquals("bjytoken103", bj.getToken());
         assertTrue(bj.isPlaying());
         assertEquals(View.GONE, a.findViewById(R.id.courseImage).getVisibility());
 

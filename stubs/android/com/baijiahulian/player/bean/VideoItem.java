@@ -1,7 +1,5 @@
-// Stand-in for the BaiJiaYun player SDK's video bean: the path or id the player was given.
+// Stand-in for the BaiJiaYun player SDK's video bean (the video reported on completion).
 package com.baijiahulian.player.bean;
 
 public class VideoItem {
-    public String url;
-    public long videoId;
 }

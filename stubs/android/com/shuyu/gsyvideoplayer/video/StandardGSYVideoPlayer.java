@@ -33,8 +33,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
 
     public boolean isInPlayingState() { return playing; }
 
-    public boolean isFullScreen() { return fullScreen; }
-
     public void startPlayLogic() {
         if (url == null || url.length() == 0) return;
         GSYVideoManager.setCurrentPlayer(this);

@@ -32,13 +32,6 @@ public abstract class TagAdapter<T> {
 
     public abstract View getView(FlowLayout parent, int position, T t);
 
-    /** Called when the tag at position becomes selected / unselected. */
-    public void onSelected(int position, View view) {
-    }
-
-    public void unSelected(int position, View view) {
-    }
-
     /** The positions selected when the tags are next built; rebuilds them now. */
     public void setSelectedList(int... poses) {
         Set<Integer> set = new HashSet<>();

@@ -87,13 +87,8 @@ public class TagFlowLayout extends FlowLayout {
 
     private void setChecked(int position, View tag, boolean checked) {
         tag.setSelected(checked);
-        if (checked) {
-            selected.add(position);
-            adapter.onSelected(position, tag);
-        } else {
-            selected.remove(position);
-            adapter.unSelected(position, tag);
-        }
+        if (checked) selected.add(position);
+        else selected.remove(position);
     }
 
     private void tapped(View tag, int position) {

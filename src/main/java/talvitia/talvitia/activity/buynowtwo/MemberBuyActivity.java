@@ -61,7 +61,7 @@ public class MemberBuyActivity extends MVPBaseActivity<BuyContract.View, BuyPres
         mPresenter.Frist();
         tvCenter.setText("会员购买");
         tvPayAssociator.setText(SPCacheUtils.getString(this, "user_name"));
-        Glide.with(this).load(SPCacheUtils.getString(this, "user_icon")).into(ivPayAssociator);
+        Glide.with(this).load("http://app.school.example/" + SPCacheUtils.getString(this, "user_icon")).into(ivPayAssociator);
         btBuy.setEnabled(false);
         mPresenter.getMemberInfo();
     }

@@ -1,6 +1,7 @@
 package talvitia.talvitia.activity.mepage.personalsetting;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -98,7 +99,7 @@ public class PersonalSettingActivity extends MVPBaseActivity<HideImageContract.V
             toast("图片读取失败");
             return;
         }
-        ivHead.setImageURI(uri);
+        ivHead.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
         mPresenter.uploadHideImage(file);
     }
 
