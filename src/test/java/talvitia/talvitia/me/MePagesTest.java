@@ -117,6 +117,7 @@ public class MePagesTest extends AppTestBase {
         // the 我的 tab refreshes on the Hide event and caches the new name
         waitFor(() -> (old + "同学").equals(text(main, R.id.tv_me_name)));
         assertEquals(old + "同学", SPCacheUtils.getString(main, "user_name"));
+        server.data.user(1).addProperty("nickName", old);
     }
 
     @Test
