@@ -71,6 +71,11 @@ public final class BuyRoutes {
             JsonObject t = d.find("memberTypes", "id", id);
             if (t == null) return Reply.fail("会员类型不存在");
             amount = num(t, "price");
+        } else if ("PAPER".equals(r.get("type"))) {
+            JsonObject paper = d.find("papers", "id", id);
+            if (paper == null) return Reply.fail("试卷不存在");
+            if (CoreRoutes.boughtPaper(d, user, paper)) return Reply.fail("您已购买该试卷");
+            amount = num(paper, "price");
         } else {
             JsonObject c = d.find("courses", "courseId", id);
             if (c == null) return Reply.fail("课程不存在");

@@ -2,11 +2,16 @@ package talvitia.talvitia;
 
 import android.os.Looper;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import talvitia.server.StubServer;
 
@@ -27,6 +32,21 @@ public abstract class AppTestBase {
             server = StubServer.start(0);
             System.setProperty("talvitia.main_url", server.url());
         }
+    }
+
+    /**
+     * Each test starts with a fresh EventBus (screens register and the first commit's never leave it) and
+     * with Butter Knife's static debouncing flag cleared, so that a click an earlier test left pending does
+     * not swallow this test's first click.
+     */
+    @Before
+    public void resetStatics() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     protected static void idle() {

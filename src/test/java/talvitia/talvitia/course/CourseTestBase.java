@@ -6,14 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import talvitia.talvitia.AppTestBase;
@@ -24,13 +21,9 @@ import talvitia.talvitia.utils.Constants;
 import static org.robolectric.Shadows.shadowOf;
 
 abstract class CourseTestBase extends AppTestBase {
-    private final List<Object> opened = new ArrayList<>();
-
     @After
     public void tearDown() {
         Constants.ID = 0;
-        // the details screen never leaves EventBus; later tests must not reach it
-        for (Object o : opened) if (EventBus.getDefault().isRegistered(o)) EventBus.getDefault().unregister(o);
     }
 
     /** Like waitFor, but the looper's clock runs on (frames, delayed posts). */
@@ -66,7 +59,6 @@ abstract class CourseTestBase extends AppTestBase {
     CourseDetailsActivity open(int courseId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailsActivity.class).putExtra("key_free", String.valueOf(courseId));
         CourseDetailsActivity a = Robolectric.buildActivity(CourseDetailsActivity.class, intent).setup().get();
-        opened.add(a);
         String name = server.data.find("courses", "courseId", courseId).get("courseName").getAsString();
         await(() -> name.equals(text(a.getWindow().getDecorView(), R.id.tv_course_title)));
         return a;

@@ -4,14 +4,10 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import talvitia.talvitia.AppTestBase;
 import talvitia.talvitia.R;
@@ -20,14 +16,6 @@ import talvitia.talvitia.utils.SPCacheUtils;
 
 /** Opens the exam tab of MainActivity (first-start protocol already agreed). */
 abstract class ExamTestBase extends AppTestBase {
-
-    /** Butter Knife's debouncing flag is static: a click left pending by an earlier test must not swallow this test's first. */
-    @Before
-    public void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     static MainActivity openExamTab(String subjectId) {
         Context app = RuntimeEnvironment.getApplication();

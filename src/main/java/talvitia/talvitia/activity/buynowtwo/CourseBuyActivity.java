@@ -9,6 +9,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 
+import talvitia.talvitia.http.RetrofitManager;
 import talvitia.talvitia.R;
 import talvitia.talvitia.entity.BuyDataCourseAndClassEntity;
 import talvitia.talvitia.mvp.MVPBaseActivity;
@@ -51,7 +52,7 @@ public class CourseBuyActivity extends MVPBaseActivity<BuyContract.View, BuyPres
         tvTeacherName.setText("讲师：" + buyBean.getTeacherName());
         //砍价购买时减去已砍金额
         tvPrice.setText(String.valueOf(buyBean.getCurrentPrice() - buyBean.getBargainSumMoney()));
-        Glide.with(this).load("http://wx.course-host.example/" + buyBean.getLogo()).into(ivCourseLogo);
+        Glide.with(this).load(RetrofitManager.getBaseUrl() + buyBean.getLogo()).into(ivCourseLogo);
     }
 
     @OnClick({R.id.iv_back, R.id.bt_pay})

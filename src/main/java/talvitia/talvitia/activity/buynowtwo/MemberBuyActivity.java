@@ -11,6 +11,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 
+import talvitia.talvitia.http.RetrofitManager;
 import talvitia.talvitia.R;
 import talvitia.talvitia.mvp.MVPBaseActivity;
 import talvitia.talvitia.utils.EventBus.MessageEvent;
@@ -61,7 +62,7 @@ public class MemberBuyActivity extends MVPBaseActivity<BuyContract.View, BuyPres
         mPresenter.Frist();
         tvCenter.setText("会员购买");
         tvPayAssociator.setText(SPCacheUtils.getString(this, "user_name"));
-        Glide.with(this).load("http://app.school.example/" + SPCacheUtils.getString(this, "user_icon")).into(ivPayAssociator);
+        Glide.with(this).load(RetrofitManager.getBaseUrl() + SPCacheUtils.getString(this, "user_icon")).into(ivPayAssociator);
         btBuy.setEnabled(false);
         mPresenter.getMemberInfo();
     }

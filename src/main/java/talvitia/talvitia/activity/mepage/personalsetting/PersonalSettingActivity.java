@@ -61,7 +61,7 @@ public class PersonalSettingActivity extends MVPBaseActivity<HideImageContract.V
                         for (int i = 0; i < KEYS.length; i++) {
                             ((EditText) findViewById(FIELDS[i])).setText(user.optString(KEYS[i]));
                         }
-                        Glide.with(PersonalSettingActivity.this).load("http://app.school.example/" + user.optString("picImg")).into(ivHead);
+                        Glide.with(PersonalSettingActivity.this).load(RetrofitManager.getBaseUrl() + user.optString("picImg")).into(ivHead);
                     }
                 });
     }

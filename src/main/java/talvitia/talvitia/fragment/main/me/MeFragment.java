@@ -104,7 +104,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         tvName.setText(login ? SPCacheUtils.getString(getContext(), "user_name") : "登录/注册");
         tvLogout.setVisibility(login ? View.VISIBLE : View.GONE);
         if (login) {
-            Glide.with(this).load("http://app.school.example/" + SPCacheUtils.getString(getContext(), "user_icon")).into(ivIcon);
+            Glide.with(this).load(RetrofitManager.getBaseUrl() + SPCacheUtils.getString(getContext(), "user_icon")).into(ivIcon);
         } else {
             ivIcon.setImageResource(R.drawable.placeholder);
         }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
+import talvitia.talvitia.http.RetrofitManager;
 import talvitia.talvitia.R;
 import talvitia.talvitia.mvp.BaseView;
 import talvitia.talvitia.mvp.MVPBaseFragment;
@@ -59,7 +60,7 @@ public class SingleChooseFragment extends MVPBaseFragment<BaseView, PaperPresent
         ((TextView) view.findViewById(R.id.tv_qst_type)).setText("[" + TYPES[bean.getQstType()] + "] " + number + "  " + bean.getScore() + "分");
         WebView webView = view.findViewById(R.id.wv_qst_content);
         webView.setWebViewClient(new MyWebViewClient(webView));
-        webView.loadDataWithBaseURL("http://school.example/", "<body>" + bean.getQstContent() + "</body>", "text/html", "utf-8", null);
+        webView.loadDataWithBaseURL(RetrofitManager.getBaseUrl(), "<body>" + bean.getQstContent() + "</body>", "text/html", "utf-8", null);
         if (bean.getQstType() == 6) {
             EditText etAnswer = view.findViewById(R.id.et_answer);
             etAnswer.setVisibility(View.VISIBLE);
