@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -30,6 +31,7 @@ import java.util.function.BooleanSupplier;
 import talvitia.server.CoreRoutes;
 import talvitia.server.Data;
 import talvitia.talvitia.AppTestBase;
+import talvitia.talvitia.MyAppliction;
 import talvitia.talvitia.R;
 import talvitia.talvitia.activity.buynowtwo.CourseBuyActivity;
 import talvitia.talvitia.activity.buynowtwo.MemberBuyActivity;
@@ -41,6 +43,8 @@ import talvitia.talvitia.utils.SPCacheUtils;
 import talvitia.talvitia.view.HorizontalProgressBarWithNumber;
 
 import com.baijiahulian.player.BJPlayerView;
+import com.koo96.sdk.DownloadInfo_;
+import com.koo96.sdk.DownloadManager_;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -178,6 +182,23 @@ public class BuyTest extends AppTestBase {
         ListView mineList = mine.findViewById(R.id.lv_download);
         assertEquals(1, mineList.getAdapter().getCount());
         assertEquals("经济法基础入门 1.1 本地视频", row(mineList, android.R.id.text1));
+    }
+
+    @Test
+    public void downloadNeedsThePurchaseAndARestartDropsDownloadsTheTableDoesNotKnow() throws Exception {
+        CourseDetailsActivity d = details("7", "立即购买");
+        d.findViewById(R.id.iv_download).performClick();
+        assertEquals("请购买后下载", ShadowToast.getTextOfLatestToast());
+
+        String id = DownloadManager_.add(server.url() + "webapp/kpoint/video?kpointId=101", "不在表里");
+        DownloadManager_.start(id);
+        waitFor(() -> DownloadManager_.getDownloadInfo(id).getState() == DownloadInfo_.STATE_FINISH);
+        File file = new File(DownloadManager_.getDownloadInfo(id).getFilePath());
+        Method restart = MyAppliction.class.getDeclaredMethod("initDownloadManager");
+        restart.setAccessible(true);
+        restart.invoke(null);
+        waitFor(() -> DownloadManager_.listDownloadInfo().isEmpty());
+        assertFalse(file.exists());
     }
 
     private static CourseDetailsActivity details(String courseId, String button) {
