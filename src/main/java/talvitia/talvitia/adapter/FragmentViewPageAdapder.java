@@ -27,6 +27,12 @@ public class FragmentViewPageAdapder extends FragmentPagerAdapter {
         return fragments.size();
     }
 
+    /** Each fragment its own id, so that the fragments of a reload replace the old ones. */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(fragments.get(position));
+    }
+
     @Override
     public CharSequence getPageTitle(int position) {
         return titles.get(position);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,6 +39,7 @@ import talvitia.talvitia.activity.buynowtwo.MemberBuyActivity;
 import talvitia.talvitia.activity.coursedetails.CourseDetailsActivity;
 import talvitia.talvitia.activity.coursedownload.CourseDownloadActivity;
 import talvitia.talvitia.baijiayun.BaiJiaYunLocalPlayActivity;
+import talvitia.talvitia.fragment.course.coursecatalog.CourseCatalogFragment;
 import talvitia.talvitia.utils.Constants;
 import talvitia.talvitia.utils.SPCacheUtils;
 import talvitia.talvitia.view.HorizontalProgressBarWithNumber;
@@ -91,6 +93,12 @@ public class BuyTest extends AppTestBase {
         try {
             waitFor(b::isFinishing);
             waitFor(() -> text(d, R.id.bt_course_buy).equals("立即观看"));
+            idle();
+            Fragment catalog = null;
+            for (Fragment f : d.getSupportFragmentManager().getFragments()) {
+                if (f instanceof CourseCatalogFragment && !f.isDetached()) catalog = f;
+            }
+            assertTrue(catalog.getArguments().getBoolean("isCanWatch"));
         } finally {
             owned.remove(owned.size() - 1);
         }
