@@ -65,29 +65,26 @@ public class PaperExamTest extends ExamTestBase {
         a.findViewById(R.id.iv_collection).performClick();
         waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, server.data.list("paperFavorites").size());
+
+        TestDetailsActivity paid = details(5);
+        assertEquals(View.VISIBLE, paid.findViewById(R.id.ll_bargaining).getVisibility());
+        assertEquals("最低可砍至￥20.0", text(paid, R.id.tv_floor_price));
     }
 
     @Test
-    public void timedPaperIsEnrolledOnceBought() {
+    public void aTimedPaperIsEnrolledBeforeItIsTaken() {
         Constants.ID = 1;
         TestDetailsActivity a = details(3);
-        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_bargaining).getVisibility());
-        assertEquals("最低可砍至￥10.0", text(a, R.id.tv_floor_price));
         assertEquals("立即报名", text(a, R.id.bt_test_buy));
         a.findViewById(R.id.bt_test_random).performClick();
         assertEquals("请先报名", ShadowToast.getTextOfLatestToast());
         idle();
-        a.findViewById(R.id.bt_test_buy).performClick();
-        waitFor(() -> "请先购买该试卷".equals(ShadowToast.getTextOfLatestToast()));
-
-        server.data.user(1).getAsJsonArray("paperIds").add(3);
         try {
             a.findViewById(R.id.bt_test_buy).performClick();
             waitFor(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
             waitFor(() -> a.findViewById(R.id.bt_test_buy).getVisibility() == View.GONE);
             assertEquals("已报名", text(a, R.id.tv_examination_buy));
         } finally {
-            server.data.user(1).getAsJsonArray("paperIds").remove(server.data.user(1).getAsJsonArray("paperIds").size() - 1);
             server.data.list("enrolls").remove(server.data.list("enrolls").size() - 1);
         }
     }
