@@ -18,7 +18,7 @@ import talvitia.server.StubServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the app's tests: the stub server runs in this JVM on a free port and the app is pointed at
+ * Base of the app's tests: the stub server runs in this JVM on a free port (or -Dstub.port) and the app is pointed at
  * it through the talvitia.main_url setting. The main looper is paused, so answers that come through
  * AndroidSchedulers.mainThread() arrive only while a test idles it.
  */
@@ -29,7 +29,7 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startServer() {
         if (server == null) {
-            server = StubServer.start(0);
+            server = StubServer.start(Integer.getInteger("stub.port", 0));
             System.setProperty("talvitia.main_url", server.url());
         }
     }
