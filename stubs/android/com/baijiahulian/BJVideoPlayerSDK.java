@@ -1,17 +1,14 @@
-// Stand-in for the BaiJiaYun player SDK entry point: init only remembers the application context.
+// Stand-in for the BaiJiaYun player SDK entry point: nothing here needs setting up, so init does nothing.
 package com.baijiahulian;
 
 import android.content.Context;
 
 public class BJVideoPlayerSDK {
     private static final BJVideoPlayerSDK INSTANCE = new BJVideoPlayerSDK();
-    Context context;
-
     public static BJVideoPlayerSDK getInstance() {
         return INSTANCE;
     }
 
     public void init(Context context) {
-        this.context = context.getApplicationContext();
     }
 }

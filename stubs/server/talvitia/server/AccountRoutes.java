@@ -1,3 +1,5 @@
+// Stand-in for the school's server: login, third-party login and binding, register, codes, forgot password,
+// switch settings.
 package talvitia.server;
 
 import com.google.gson.JsonArray;
@@ -8,7 +10,6 @@ import java.util.Random;
 
 import static talvitia.server.Data.str;
 
-/** Login, third-party login and binding, register, codes, forgot password, switch settings. */
 public final class AccountRoutes {
     private static final Random RANDOM = new Random();
 
@@ -46,7 +47,6 @@ public final class AccountRoutes {
                 d.list("thirdProfiles").add(p);
             }
             p.addProperty("nickname", r.get("nickname", ""));
-            p.addProperty("imgUrl", r.get("imgUrl", ""));
             JsonObject u = d.user(p.get("userId").getAsInt());
             if (u != null) return login(u);
             JsonObject en = new JsonObject();
@@ -89,8 +89,6 @@ public final class AccountRoutes {
             u.addProperty("userName", name.isEmpty() ? mobile.isEmpty() ? email : mobile : name);
             u.addProperty("nickName", p != null ? str(p, "nickname") : str(u, "userName"));
             u.addProperty("realName", "");
-            u.addProperty("gender", 0);
-            u.addProperty("age", 0);
             u.addProperty("picImg", "");
             u.addProperty("memberTypeId", 0);
             u.add("courseIds", new JsonArray());

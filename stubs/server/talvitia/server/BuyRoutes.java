@@ -1,3 +1,4 @@
+// Stand-in for the school's server: orders (kept in "orders"), the membership screen and the course downloads.
 package talvitia.server;
 
 import com.google.gson.JsonArray;
@@ -9,7 +10,6 @@ import java.nio.charset.StandardCharsets;
 import static talvitia.server.Data.num;
 import static talvitia.server.Data.str;
 
-/** Orders (kept in "orders"), the membership screen and the course downloads. */
 public final class BuyRoutes {
     private BuyRoutes() { }
 

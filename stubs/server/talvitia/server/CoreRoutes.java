@@ -1,3 +1,4 @@
+// Stand-in for the school's server: the endpoints the first commit names.
 package talvitia.server;
 
 import com.google.gson.JsonArray;
@@ -14,7 +15,6 @@ import java.util.Map;
 import static talvitia.server.Data.num;
 import static talvitia.server.Data.str;
 
-/** The endpoints the first commit names. */
 public final class CoreRoutes {
     private CoreRoutes() { }
 
@@ -33,16 +33,6 @@ public final class CoreRoutes {
         s.route("/webapp/app/getBargainPublish", r -> {
             JsonObject p = d.find("bargainPublishes", "id", r.getInt("bargainPublishId", 0));
             return p == null ? Reply.fail("砍价不存在") : Reply.ok(bargainEntity(s, p));
-        });
-        // The share link a friend opens: one more cut, down to the floor price.
-        s.route("/webapp/app/bargainHelp", r -> {
-            JsonObject p = d.find("bargainPublishes", "id", r.getInt("bargainPublishId", 0));
-            if (p == null) return Reply.fail("砍价不存在");
-            if (Data.time(str(p, "endTime")) < System.currentTimeMillis()) return Reply.fail("砍价已结束");
-            double cut = cut(activity(d, p.get("activityId").getAsInt()), num(p, "bargainSumMoney"));
-            if (cut <= 0) return Reply.fail("已砍到底价");
-            p.addProperty("bargainSumMoney", round(num(p, "bargainSumMoney") + cut));
-            return Reply.ok(bargainEntity(s, p), "帮砍" + cut + "元");
         });
         s.route("/webapp/myCouPon", r -> coupons(d, r));
         s.route("/webapp/updateUser", r -> {
@@ -238,11 +228,6 @@ public final class CoreRoutes {
             }
         }
         return null;
-    }
-
-    static JsonObject activity(Data d, int activityId) {
-        JsonObject o = activityOwner(d, activityId);
-        return o == null ? null : o.getAsJsonObject("bargainActivityDto");
     }
 
     /** One cut: the span between original and floor price split into cutCount parts, never past the floor. */

@@ -1,3 +1,5 @@
+// Stand-in for the school's server: course details, course favourites, comments ("courseComments") and the
+// catalogue.
 package talvitia.server;
 
 import com.google.gson.JsonArray;
@@ -11,7 +13,6 @@ import java.util.List;
 import static talvitia.server.Data.num;
 import static talvitia.server.Data.str;
 
-/** Course details, course favourites (in memory), comments ("courseComments") and the catalogue. */
 public final class CourseRoutes {
     private CourseRoutes() { }
 
@@ -86,11 +87,9 @@ public final class CourseRoutes {
             if (d.find("courses", "courseId", id) == null) return Reply.fail("课程不存在");
             if (content.isEmpty()) return Reply.fail("评论内容不能为空");
             JsonObject c = new JsonObject();
-            c.addProperty("id", d.nextId());
             c.addProperty("courseId", id);
             c.addProperty("userId", user);
             c.addProperty("content", content);
-            c.addProperty("type", r.get("type", ""));
             c.addProperty("addTime", Data.now());
             d.list("courseComments").add(c);
             return Reply.ok(null, "评论成功");

@@ -1,3 +1,4 @@
+// Stand-in for the school's server: the seed data (classpath /seed.json) and the run's in-memory state.
 package talvitia.server;
 
 import com.google.gson.JsonArray;
@@ -14,7 +15,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** The seed data (classpath /seed.json) and the run's in-memory state. */
 public final class Data {
     public final JsonObject seed;
     /** Files served under /files/<name> (uploads, downloads). */

@@ -1,3 +1,4 @@
+// Stand-in for the school's server: the exam tab, paper lists, articles, taking a paper and practising.
 package talvitia.server;
 
 import com.google.gson.JsonArray;
@@ -12,7 +13,6 @@ import java.util.List;
 import static talvitia.server.Data.num;
 import static talvitia.server.Data.str;
 
-/** The exam tab, paper lists, articles, taking a paper and practising (issues 11-14). */
 public final class ExamRoutes {
     private ExamRoutes() { }
 
@@ -49,7 +49,6 @@ public final class ExamRoutes {
         s.route("/webapp/exam/article", r -> {
             JsonObject a = d.find("articles", "articleId", r.getInt("articleId", 0));
             if (a == null) return Reply.fail("资讯不存在");
-            a.addProperty("clickNum", (int) num(a, "clickNum") + 1);
             JsonObject en = new JsonObject();
             en.add("article", a);
             return Reply.ok(en);

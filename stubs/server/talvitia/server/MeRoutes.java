@@ -1,3 +1,4 @@
+// Stand-in for the school's server: the user's pages: profile and messages (coupons are CoreRoutes' myCouPon).
 package talvitia.server;
 
 import com.google.gson.JsonArray;
@@ -9,7 +10,6 @@ import java.util.List;
 
 import static talvitia.server.Data.str;
 
-/** The user's pages: profile and messages (coupons are CoreRoutes' myCouPon). */
 public final class MeRoutes {
     private MeRoutes() { }
 

@@ -1,9 +1,9 @@
+// Stand-in for the school's server: its usual reply {"success":..,"message":..,"entity":..}.
 package talvitia.server;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** The school's usual reply: {"success":..,"message":..,"entity":..}. */
 public final class Reply {
     private Reply() { }
 

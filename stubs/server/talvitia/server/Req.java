@@ -1,3 +1,5 @@
+// Stand-in for the school's server: a request; query string, urlencoded body and multipart text fields in
+// params, multipart files in files (UTF-8).
 package talvitia.server;
 
 import java.io.ByteArrayOutputStream;
@@ -7,7 +9,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** A request: query string, urlencoded body and multipart text fields in params, multipart files in files (UTF-8). */
 public final class Req {
     public final String path;
     public final String method;

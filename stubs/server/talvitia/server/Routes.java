@@ -1,3 +1,4 @@
+// Stand-in for the school's server: registers every area's endpoints.
 package talvitia.server;
 
 final class Routes {

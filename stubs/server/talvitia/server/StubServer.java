@@ -1,3 +1,5 @@
+// Stand-in for the school's server: HTTP JSON under /webapp/..., the avatar upload, files and the socket.io
+// room, on 127.0.0.1.
 package talvitia.server;
 
 import com.corundumstudio.socketio.Configuration;
@@ -16,7 +18,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
-/** Stand-in for the school's server: HTTP JSON under /webapp/..., the avatar upload, files and the socket.io room. */
 public final class StubServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -78,11 +79,6 @@ public final class StubServer {
 
     /** The socket.io room's address, as getSocketAddrs gives it. */
     public String roomUrl() { return "http://127.0.0.1:" + roomPort; }
-
-    /** Sends text to every client of the room as the named event (as LIMIT-LOGIN does), e.g. another device's login. */
-    public void roomEmit(String event, String text) {
-        room.getBroadcastOperations().sendEvent(event, text);
-    }
 
     public synchronized void stop() {
         if (http != null) http.stop(0);

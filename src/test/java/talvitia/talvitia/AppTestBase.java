@@ -1,35 +1,49 @@
 package talvitia.talvitia;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import talvitia.server.StubServer;
+import talvitia.talvitia.activity.MainActivity;
+import talvitia.talvitia.utils.SPCacheUtils;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the app's tests: the stub server runs in this JVM on a free port (or -Dstub.port) and the app is pointed at
+ * Base of the app's tests: the stub server runs in this JVM on a free port and the app is pointed at
  * it through the talvitia.main_url setting. The main looper is paused, so answers that come through
  * AndroidSchedulers.mainThread() arrive only while a test idles it.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static StubServer server;
+    private JsonObject seed;
 
     @BeforeClass
     public static void startServer() {
         if (server == null) {
-            server = StubServer.start(Integer.getInteger("stub.port", 0));
+            server = StubServer.start(0);
             System.setProperty("talvitia.main_url", server.url());
         }
     }
@@ -47,6 +61,16 @@ public abstract class AppTestBase {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        seed = server.data.seed.deepCopy();
+    }
+
+    /** The tests share one server: what a test changed in its data is put back. */
+    @After
+    public void restoreServer() {
+        synchronized (server.data) {
+            for (Map.Entry<String, JsonElement> e : new ArrayList<>(server.data.seed.entrySet())) server.data.seed.remove(e.getKey());
+            for (Map.Entry<String, JsonElement> e : seed.entrySet()) server.data.seed.add(e.getKey(), e.getValue());
+        }
     }
 
     protected static void idle() {
@@ -58,7 +82,7 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until the condition holds, for ten seconds at most. */
+    /** Runs the main looper, its clock going on (frames, delayed posts), until the condition holds, for ten seconds at most. */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
@@ -66,6 +90,17 @@ public abstract class AppTestBase {
                 throw new AssertionError("condition not met in time");
             }
             idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+    }
+
+    /** MainActivity, its first-start protocol already agreed. */
+    protected static MainActivity startMain() {
+        SPCacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "protocol_agree", true);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    protected static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 }

@@ -9,9 +9,9 @@ import android.os.Looper;
 import java.util.HashMap;
 
 public class Platform {
-    public static final int ACTION_AUTHORIZING = 1;
-    public static final int ACTION_USER_INFOR = 8;
-    public static final int ACTION_SHARE = 9;
+    private static final int ACTION_AUTHORIZING = 1;
+    private static final int ACTION_USER_INFOR = 8;
+    private static final int ACTION_SHARE = 9;
 
     private final String name;
     private PlatformActionListener listener;

@@ -32,7 +32,7 @@ public class PlatformDb {
 
     public String getToken() { return data.get("token"); }
 
-    public boolean isValid() { return data.get("token") != null; }
+    boolean isValid() { return data.get("token") != null; }
 
     public String exportData() {
         return new JSONObject(data).toString();

@@ -1,8 +1,7 @@
 // Stand-in for the EasyRefreshLayout library: a ViewGroup around one content view (usually a
-// RecyclerView). Pulling the content down from its top past a threshold, or autoRefresh(), calls
-// EasyEvent.onRefreshing(); scrolling a RecyclerView content to its end (or autoLoadMore()) calls
-// EasyEvent.onLoadMore() while the load-more model is COMMON_MODEL. Each runs until refreshComplete()
-// / loadMoreComplete().
+// RecyclerView). Pulling the content down from its top past a threshold calls EasyEvent.onRefreshing();
+// scrolling a RecyclerView content to its end calls EasyEvent.onLoadMore() while the load-more model is
+// COMMON_MODEL. Each runs until refreshComplete() / loadMoreComplete().
 package com.ajguan.library;
 
 import android.content.Context;
@@ -29,10 +28,6 @@ public class EasyRefreshLayout extends ViewGroup {
         void onLoadMore();
     }
 
-    public EasyRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public EasyRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -47,19 +42,7 @@ public class EasyRefreshLayout extends ViewGroup {
         loadModel = model;
     }
 
-    public LoadModel getLoadMoreModel() {
-        return loadModel;
-    }
-
-    /** Starts a refresh as a pull would. */
-    public void autoRefresh() {
-        if (refreshing || loading) return;
-        refreshing = true;
-        for (EasyEvent e : new ArrayList<>(events)) e.onRefreshing();
-    }
-
-    /** Starts a load-more as reaching the end of the list would (only in COMMON_MODEL). */
-    public void autoLoadMore() {
+    private void loadMore() {
         if (refreshing || loading || loadModel != LoadModel.COMMON_MODEL) return;
         loading = true;
         for (EasyEvent e : new ArrayList<>(events)) e.onLoadMore();
@@ -85,13 +68,8 @@ public class EasyRefreshLayout extends ViewGroup {
         if (child instanceof RecyclerView) {
             ((RecyclerView) child).addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void onScrollStateChanged(RecyclerView rv, int newState) {
-                    if (newState == RecyclerView.SCROLL_STATE_IDLE && !rv.canScrollVertically(1)) autoLoadMore();
-                }
-
-                @Override
                 public void onScrolled(RecyclerView rv, int dx, int dy) {
-                    if (dy > 0 && !rv.canScrollVertically(1)) autoLoadMore();
+                    if (dy > 0 && !rv.canScrollVertically(1)) loadMore();
                 }
             });
         }
@@ -149,7 +127,10 @@ public class EasyRefreshLayout extends ViewGroup {
                 boolean pulled = dragging && ev.getActionMasked() == MotionEvent.ACTION_UP && ev.getY() - downY >= pullDistance;
                 dragging = false;
                 content.setTranslationY(0);
-                if (pulled) autoRefresh();
+                if (pulled && !refreshing && !loading) {
+                    refreshing = true;
+                    for (EasyEvent e : new ArrayList<>(events)) e.onRefreshing();
+                }
                 return true;
         }
         return false;

@@ -27,10 +27,6 @@ public class BJPlayerView extends FrameLayout {
     private int position;
     private boolean playing, landscape;
 
-    public BJPlayerView(Context context) {
-        this(context, null);
-    }
-
     public BJPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         centerView = new FrameLayout(context);

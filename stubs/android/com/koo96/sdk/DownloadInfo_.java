@@ -5,30 +5,25 @@ package com.koo96.sdk;
 import java.io.File;
 
 public class DownloadInfo_ {
-    public static final int STATE_WAIT = 0;
-    public static final int STATE_DOWNLOADING = 1;
+    static final int STATE_WAIT = 0;
+    static final int STATE_DOWNLOADING = 1;
     public static final int STATE_PAUSE = 2;
     public static final int STATE_FINISH = 3;
     public static final int STATE_ERROR = 4;
 
-    final String id, url, title;
+    final String id, url;
     final File file;
     volatile int state;
     volatile long downloadedSize, totalSize = -1;
     volatile Thread worker;
 
-    DownloadInfo_(String id, String url, String title, File file) {
+    DownloadInfo_(String id, String url, File file) {
         this.id = id;
         this.url = url;
-        this.title = title;
         this.file = file;
     }
 
     public String getId() { return id; }
-
-    public String getUrl() { return url; }
-
-    public String getTitle() { return title; }
 
     public String getFilePath() { return file.getAbsolutePath(); }
 

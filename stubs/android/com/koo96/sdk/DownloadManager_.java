@@ -54,7 +54,7 @@ public class DownloadManager_ {
                     JSONArray a = new JSONArray(new String(Files.readAllBytes(index.toPath()), StandardCharsets.UTF_8));
                     for (int i = 0; i < a.length(); i++) {
                         JSONObject o = a.getJSONObject(i);
-                        DownloadInfo_ info = new DownloadInfo_(o.getString("id"), o.getString("url"), o.optString("title"), new File(dir, o.getString("file")));
+                        DownloadInfo_ info = new DownloadInfo_(o.getString("id"), o.getString("url"), new File(dir, o.getString("file")));
                         info.state = o.getInt("state");
                         if (info.state == DownloadInfo_.STATE_WAIT || info.state == DownloadInfo_.STATE_DOWNLOADING) info.state = DownloadInfo_.STATE_PAUSE;
                         info.totalSize = o.getLong("total");
@@ -87,7 +87,7 @@ public class DownloadManager_ {
         String id = String.valueOf(next);
         String name = new File(url.replaceAll("[?#].*", "")).getName();
         int dot = name.lastIndexOf('.');
-        DownloadInfo_ info = new DownloadInfo_(id, url, title, new File(dir, id + (dot >= 0 ? name.substring(dot) : "")));
+        DownloadInfo_ info = new DownloadInfo_(id, url, new File(dir, id + (dot >= 0 ? name.substring(dot) : "")));
         infos.add(info);
         start(id);
         return id;
@@ -107,15 +107,6 @@ public class DownloadManager_ {
         save();
         changed(info);
         info.worker.start();
-    }
-
-    public static synchronized void stop(String id) {
-        DownloadInfo_ info = getDownloadInfo(id);
-        if (info == null || info.worker == null) return;
-        info.worker = null;
-        info.state = DownloadInfo_.STATE_PAUSE;
-        save();
-        changed(info);
     }
 
     /** Stops the download, removes it from the list and deletes its file. */
@@ -198,7 +189,7 @@ public class DownloadManager_ {
         try {
             JSONArray a = new JSONArray();
             for (DownloadInfo_ info : infos) {
-                a.put(new JSONObject().put("id", info.id).put("url", info.url).put("title", info.title)
+                a.put(new JSONObject().put("id", info.id).put("url", info.url)
                         .put("file", info.file.getName()).put("state", info.state).put("total", info.totalSize));
             }
             File tmp = new File(dir, "downloads.json.tmp");

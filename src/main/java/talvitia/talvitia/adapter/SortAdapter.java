@@ -26,10 +26,6 @@ public class SortAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public int getCheck() {
-        return check;
-    }
-
     @Override
     public int getCount() {
         return list.size();

@@ -190,8 +190,6 @@ public class BaiJiaYunLiveActivity extends AppCompatActivity {
             case R.id.rl_Progress:
                 rlProgress.setVisibility(View.GONE);
                 break;
-            case R.id.rl_bottom:
-                break;
         }
     }
 

@@ -4,12 +4,8 @@ package talvitia.talvitia.entity;
  * 发起或查询砍价的返回
  */
 public class BargainingEntity {
-    private boolean success;
-    private String message;
     private EntityBean entity;
 
-    public boolean isSuccess() { return success; }
-    public String getMessage() { return message; }
     public EntityBean getEntity() { return entity; }
 
     public static class EntityBean {

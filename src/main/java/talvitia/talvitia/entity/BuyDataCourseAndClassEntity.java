@@ -9,7 +9,6 @@ public class BuyDataCourseAndClassEntity implements Serializable {
     private String type;
     private FirstBuyBean firstBuyBean;
 
-    public String getType() { return type; }
     public void setType(String type) { this.type = type; }
     public FirstBuyBean getFirstBuyBean() { return firstBuyBean; }
     public void setFirstBuyBean(FirstBuyBean firstBuyBean) { this.firstBuyBean = firstBuyBean; }

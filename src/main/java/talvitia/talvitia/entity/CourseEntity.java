@@ -32,7 +32,6 @@ public class CourseEntity {
             private String courseName;
             private String sellType;
             private double currentPrice;
-            private double sourcePrice;
             private int pageBuycount;
             private String logo;
 
@@ -40,29 +39,20 @@ public class CourseEntity {
             public String getCourseName() { return courseName; }
             public String getSellType() { return sellType; }
             public double getCurrentPrice() { return currentPrice; }
-            public double getSourcePrice() { return sourcePrice; }
             public int getPageBuycount() { return pageBuycount; }
             public String getLogo() { return logo; }
         }
 
         public static class PageBean {
-            private int currentPage;
-            private int pageSize;
             private int totalPageSize;
-            private int totalResultSize;
 
-            public int getCurrentPage() { return currentPage; }
-            public int getPageSize() { return pageSize; }
             public int getTotalPageSize() { return totalPageSize; }
-            public int getTotalResultSize() { return totalResultSize; }
         }
 
         public static class ParentSubjectListBean {
-            private int subjectId;
             private String subjectName;
             private List<SubjectListBean> subjectList;
 
-            public int getSubjectId() { return subjectId; }
             public String getSubjectName() { return subjectName; }
             public List<SubjectListBean> getSubjectList() { return subjectList; }
 
@@ -76,11 +66,6 @@ public class CourseEntity {
         }
 
         public static class MemberTypeListBean {
-            private int id;
-            private String title;
-
-            public int getId() { return id; }
-            public String getTitle() { return title; }
         }
 
         public static class TeacherListBean {

@@ -70,15 +70,9 @@ public class CoursePlayEntity {
         }
 
         public static class TeacherListBean implements Serializable {
-            private int id;
             private String name;
-            private String picPath;
-            private String education;
 
-            public int getId() { return id; }
             public String getName() { return name; }
-            public String getPicPath() { return picPath; }
-            public String getEducation() { return education; }
         }
 
         /*目录：章节及其下的小节*/

@@ -4,14 +4,6 @@ package talvitia.talvitia.entity;
  * 后台开关设置
  */
 public class SwitchEntity {
-    private boolean success;
-    private String message;
-    private EntityBean entity;
-
-    public boolean isSuccess() { return success; }
-    public String getMessage() { return message; }
-    public EntityBean getEntity() { return entity; }
-
     public static class EntityBean {
         private String verifyQQ;
         private String verifyWeiXin;

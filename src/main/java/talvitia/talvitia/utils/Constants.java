@@ -8,7 +8,6 @@ public class Constants {
     /** socket.io address and room key, from the server (getSocketAddrs / getMemfix). */
     public static String SOCKET = "";
     public static String ROOMKEY = "";
-    public static String SWITCH = "";
     private static String tokenTime;
 
     /** Request token: md5 of the time that the next getTime() hands out. */

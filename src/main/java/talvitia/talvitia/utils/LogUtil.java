@@ -8,8 +8,4 @@ public class LogUtil {
     public static void e(String msg) {
         Log.e(TAG, String.valueOf(msg));
     }
-
-    public static void i(String msg) {
-        Log.i(TAG, String.valueOf(msg));
-    }
 }

@@ -5,15 +5,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 public class NetUtil {
-    public static final int NETWORK_NONE = -1;
-    public static final int NETWORK_MOBILE = 0;
-    public static final int NETWORK_WIFI = 1;
-
     /** -1 no network, 0 mobile, 1 wifi. */
     public static int getNetWorkState(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
-        if (info == null || !info.isConnected()) return NETWORK_NONE;
-        return info.getType() == ConnectivityManager.TYPE_WIFI ? NETWORK_WIFI : NETWORK_MOBILE;
+        if (info == null || !info.isConnected()) return -1;
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? 1 : 0;
     }
 }

@@ -14,16 +14,8 @@ public class SPCacheUtils {
         return sp(context).getString(key, "");
     }
 
-    public static String getString(Context context, String key, String def) {
-        return sp(context).getString(key, def);
-    }
-
     public static void putString(Context context, String key, String value) {
         sp(context).edit().putString(key, value).apply();
-    }
-
-    public static int getInt(Context context, String key) {
-        return sp(context).getInt(key, 0);
     }
 
     public static int getInt(Context context, String key, int def) {
@@ -36,10 +28,6 @@ public class SPCacheUtils {
 
     public static boolean getBoolean(Context context, String key) {
         return sp(context).getBoolean(key, false);
-    }
-
-    public static boolean getBoolean(Context context, String key, boolean def) {
-        return sp(context).getBoolean(key, def);
     }
 
     public static void putBoolean(Context context, String key, boolean value) {

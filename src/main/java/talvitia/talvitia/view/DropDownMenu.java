@@ -100,10 +100,6 @@ public class DropDownMenu extends LinearLayout {
         current = -1;
     }
 
-    public boolean isShowing() {
-        return current != -1;
-    }
-
     /** Sets the text of the open tab. */
     public void setTabText(String text) {
         if (current != -1) ((TextView) tabMenuView.getChildAt(current)).setText(text);

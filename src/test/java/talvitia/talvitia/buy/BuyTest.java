@@ -7,11 +7,9 @@ import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.billing.stub.PayClient;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -70,13 +68,13 @@ public class BuyTest extends AppTestBase {
     public void buyingAPaidCourseEndsUnpaid() {
         CourseDetailsActivity d = details("7", "立即购买");
         CourseBuyActivity b = buyScreen(d, R.id.bt_course_buy);
-        assertEquals("财务管理习题课", text(b, R.id.tv_course_name));
-        assertEquals("49.0", text(b, R.id.tv_price));
+        assertEquals("财务管理习题课", text(b.findViewById(R.id.tv_course_name)));
+        assertEquals("49.0", text(b.findViewById(R.id.tv_price)));
         b.findViewById(R.id.bt_pay).performClick();
-        waitFor(() -> text(b, R.id.tv_pay_state).equals("未支付"));
+        waitFor(() -> text(b.findViewById(R.id.tv_pay_state)).equals("未支付"));
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
         assertFalse(b.isFinishing());
-        assertEquals(49.0, lastOrder(7).get("amount").getAsDouble(), 0.001);
+        assertEquals(49.0, amount(7), 0.001);
     }
 
     @Test
@@ -84,24 +82,18 @@ public class BuyTest extends AppTestBase {
         CourseDetailsActivity d = details("11", "立即购买");
         CourseBuyActivity b = buyScreen(d, R.id.bt_course_buy);
         PayClient.setPaidForTest(true);
-        int orders = server.data.list("orders").size();
         b.findViewById(R.id.bt_pay).performClick();
         // the order reaches the server; its payment provider then records the purchase
-        poll(() -> server.data.list("orders").size() > orders);
-        JsonArray owned = server.data.user(1).getAsJsonArray("courseIds");
-        owned.add(11);
-        try {
-            waitFor(b::isFinishing);
-            waitFor(() -> text(d, R.id.bt_course_buy).equals("立即观看"));
-            idle();
-            Fragment catalog = null;
-            for (Fragment f : d.getSupportFragmentManager().getFragments()) {
-                if (f instanceof CourseCatalogFragment && !f.isDetached()) catalog = f;
-            }
-            assertTrue(catalog.getArguments().getBoolean("isCanWatch"));
-        } finally {
-            owned.remove(owned.size() - 1);
+        poll(() -> server.data.list("orders").size() > 0);
+        server.data.user(1).getAsJsonArray("courseIds").add(11);
+        waitFor(b::isFinishing);
+        waitFor(() -> text(d.findViewById(R.id.bt_course_buy)).equals("立即观看"));
+        idle();
+        Fragment catalog = null;
+        for (Fragment f : d.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CourseCatalogFragment && !f.isDetached()) catalog = f;
         }
+        assertTrue(catalog.getArguments().getBoolean("isCanWatch"));
     }
 
     @Test
@@ -111,34 +103,28 @@ public class BuyTest extends AppTestBase {
         String price = String.valueOf(199.0 - cut);
         Dialog g = bargainDialog(d);
         assertEquals(View.VISIBLE, g.findViewById(R.id.count_down_bargaining).getVisibility());
-        assertEquals(price, text(g, R.id.tv_price));
-        assertEquals("199.0", text(g, R.id.tv_current_price));
-        assertEquals("99.0", text(g, R.id.tv_low_price));
+        assertEquals(price, text(g.findViewById(R.id.tv_price)));
+        assertEquals("199.0", text(g.findViewById(R.id.tv_current_price)));
+        assertEquals("99.0", text(g.findViewById(R.id.tv_low_price)));
         assertEquals((int) (cut / (199.0 - 99.0) * 100), ((HorizontalProgressBarWithNumber) g.findViewById(R.id.bargaining_progress_)).getProgress());
         g.findViewById(R.id.iv_buy).performClick();
         Dialog c = dialogWith(R.id.tv_price_continu);
-        assertEquals(price, text(c, R.id.tv_price_continu));
+        assertEquals(price, text(c.findViewById(R.id.tv_price_continu)));
         c.findViewById(R.id.iv_buy).performClick();
         CourseBuyActivity b = buyScreen(d, 0);
-        assertEquals(price, text(b, R.id.tv_price));
+        assertEquals(price, text(b.findViewById(R.id.tv_price)));
         b.findViewById(R.id.bt_pay).performClick();
-        waitFor(() -> text(b, R.id.tv_pay_state).equals("未支付"));
-        assertEquals(199.0 - cut, lastOrder(6).get("amount").getAsDouble(), 0.001);
+        waitFor(() -> text(b.findViewById(R.id.tv_pay_state)).equals("未支付"));
+        assertEquals(199.0 - cut, amount(6), 0.001);
     }
 
     @Test
     public void bargainUnderAMinuteLeftShowsEnded() {
         bargainDetails();
-        JsonObject p = CoreRoutes.bargainOf(server.data, 1, 1);
-        String end = p.get("endTime").getAsString();
-        p.addProperty("endTime", Data.format(System.currentTimeMillis() + 50000));
-        try {
-            Dialog g = bargainDialog(details("6", "查看我的砍价"));
-            assertEquals(View.VISIBLE, g.findViewById(R.id.count_down_end).getVisibility());
-            assertEquals(View.GONE, g.findViewById(R.id.iv_bargaining).getVisibility());
-        } finally {
-            p.addProperty("endTime", end);
-        }
+        CoreRoutes.bargainOf(server.data, 1, 1).addProperty("endTime", Data.format(System.currentTimeMillis() + 50000));
+        Dialog g = bargainDialog(details("6", "查看我的砍价"));
+        assertEquals(View.VISIBLE, g.findViewById(R.id.count_down_end).getVisibility());
+        assertEquals(View.GONE, g.findViewById(R.id.iv_bargaining).getVisibility());
     }
 
     @Test
@@ -147,21 +133,15 @@ public class BuyTest extends AppTestBase {
         u.addProperty("memberTypeId", 2);
         u.addProperty("memberBeginTime", "2024-01-01 00:00:00");
         u.addProperty("memberEndTime", "2099-01-01 00:00:00");
-        try {
-            MemberBuyActivity m = Robolectric.buildActivity(MemberBuyActivity.class).setup().get();
-            waitFor(() -> text(m, R.id.tv_states_vip).length() > 0);
-            assertEquals("建造师会员", text(m, R.id.tv_states_vip));
-            assertEquals("2024-01-01 00:00:00 至 2099-01-01 00:00:00", text(m, R.id.tv_vip_time));
-            assertEquals("¥299.0", text(m, R.id.tv_monewy_vip));
-            assertEquals("小明", text(m, R.id.tv_pay_associator));
-            m.findViewById(R.id.bt_buy).performClick();
-            waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals(299.0, lastOrder(2).get("amount").getAsDouble(), 0.001);
-        } finally {
-            u.addProperty("memberTypeId", 0);
-            u.remove("memberBeginTime");
-            u.remove("memberEndTime");
-        }
+        MemberBuyActivity m = Robolectric.buildActivity(MemberBuyActivity.class).setup().get();
+        waitFor(() -> text(m.findViewById(R.id.tv_states_vip)).length() > 0);
+        assertEquals("建造师会员", text(m.findViewById(R.id.tv_states_vip)));
+        assertEquals("2024-01-01 00:00:00 至 2099-01-01 00:00:00", text(m.findViewById(R.id.tv_vip_time)));
+        assertEquals("¥299.0", text(m.findViewById(R.id.tv_monewy_vip)));
+        assertEquals("小明", text(m.findViewById(R.id.tv_pay_associator)));
+        m.findViewById(R.id.bt_buy).performClick();
+        waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(299.0, amount(2), 0.001);
     }
 
     @Test
@@ -212,18 +192,15 @@ public class BuyTest extends AppTestBase {
     private static CourseDetailsActivity details(String courseId, String button) {
         CourseDetailsActivity d = Robolectric.buildActivity(CourseDetailsActivity.class,
                 new Intent().putExtra("key_free", courseId)).setup().get();
-        waitFor(() -> button == null ? text(d, R.id.bt_course_buy).length() > 0 && !text(d, R.id.bt_course_buy).equals("立即购买")
-                : text(d, R.id.bt_course_buy).equals(button));
+        waitFor(() -> text(d.findViewById(R.id.bt_course_buy)).equals(button));
         return d;
     }
 
     /** The bargain course's details with the user's bargain started. */
     private static CourseDetailsActivity bargainDetails() {
-        CourseDetailsActivity d = details("6", null);
-        if (text(d, R.id.bt_course_buy).equals("我要砍价")) {
-            d.findViewById(R.id.bt_course_buy).performClick();
-            waitFor(() -> text(d, R.id.bt_course_buy).equals("查看我的砍价"));
-        }
+        CourseDetailsActivity d = details("6", "我要砍价");
+        d.findViewById(R.id.bt_course_buy).performClick();
+        waitFor(() -> text(d.findViewById(R.id.bt_course_buy)).equals("查看我的砍价"));
         return d;
     }
 
@@ -248,13 +225,12 @@ public class BuyTest extends AppTestBase {
         return g != null && g.isShowing() && g.findViewById(id) != null ? g : null;
     }
 
-    private static JsonObject lastOrder(int id) {
-        JsonObject last = null;
-        for (JsonElement e : server.data.list("orders")) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.get("userId").getAsInt() == 1 && o.get("id").getAsInt() == id) last = o;
-        }
-        return last;
+    /** The amount of the last order, which is one for id. */
+    private static double amount(int id) {
+        JsonArray orders = server.data.list("orders");
+        JsonObject o = orders.get(orders.size() - 1).getAsJsonObject();
+        assertEquals(id, o.get("id").getAsInt());
+        return o.get("amount").getAsDouble();
     }
 
     /** Waits without idling the main looper. */
@@ -270,14 +246,6 @@ public class BuyTest extends AppTestBase {
     }
 
     private static String row(ListView list, int id) {
-        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
+        return text(list.getAdapter().getView(0, null, list).findViewById(id));
     }
 }

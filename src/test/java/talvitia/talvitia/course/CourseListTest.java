@@ -7,7 +7,6 @@ import android.widget.ListView;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,25 +38,25 @@ public class CourseListTest extends CourseTestBase {
 
     @Test
     public void tabListsSortsFiltersPagesAndOpensDetails() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain();
         ListView list = main.findViewById(R.id.lv_course);
-        await(() -> rows(list).size() == 10);
+        waitFor(() -> rows(list).size() == 10);
         assertEquals("初级会计实务精讲", rows(list).get(0));
         // the next page appends the last two of the twelve seed courses
         ListAdapter adapter = list.getAdapter();
         adapter.getView(adapter.getCount() - 1, null, list).performClick();
-        await(() -> rows(list).size() == 12);
+        waitFor(() -> rows(list).size() == 12);
         assertEquals("税法一本通", rows(list).get(10));
 
         // 价格从高到低 applies at once
         click(main.findViewById(R.id.mLvSort), 4);
-        await(() -> rows(list).size() == 10 && rows(list).get(0).equals("中级会计全科套餐"));
+        waitFor(() -> rows(list).size() == 10 && rows(list).get(0).equals("中级会计全科套餐"));
         assertEquals("二建管理套餐", rows(list).get(1));
 
         // 免费 waits for 确定
         ((TagFlowLayout) main.findViewById(R.id.tfl_price)).getChildAt(0).performClick();
         main.findViewById(R.id.btn_determine).performClick();
-        await(() -> rows(list).size() == 3);
+        waitFor(() -> rows(list).size() == 3);
         assertTrue(rows(list).containsAll(Arrays.asList("经济法基础入门", "二建公开课直播", "会计基础速成")));
 
         int live = rows(list).indexOf("二建公开课直播");
@@ -70,9 +69,9 @@ public class CourseListTest extends CourseTestBase {
 
     @Test
     public void typeRefillsStatusTagsTeacherFiltersAndClearResetsAll() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain();
         ListView list = main.findViewById(R.id.lv_course);
-        await(() -> rows(list).size() == 10);
+        waitFor(() -> rows(list).size() == 10);
         TagFlowLayout type = main.findViewById(R.id.tfl_type);
         TagFlowLayout status = main.findViewById(R.id.tfl_status);
         TagFlowLayout teacher = main.findViewById(R.id.tfl_teacher);
@@ -83,13 +82,13 @@ public class CourseListTest extends CourseTestBase {
         assertEquals(3, status.getChildCount());
         teacher.getChildAt(1).performClick(); // 张老师, id 2
         main.findViewById(R.id.btn_determine).performClick();
-        await(() -> rows(list).equals(Arrays.asList("审计直播答疑")));
+        waitFor(() -> rows(list).equals(Arrays.asList("审计直播答疑")));
 
         main.findViewById(R.id.btn_clear).performClick();
         assertTrue(type.getSelectedList().isEmpty());
         assertTrue(teacher.getSelectedList().isEmpty());
         main.findViewById(R.id.btn_determine).performClick();
-        await(() -> rows(list).size() == 10);
+        waitFor(() -> rows(list).size() == 10);
         assertEquals("初级会计实务精讲", rows(list).get(0));
     }
 }

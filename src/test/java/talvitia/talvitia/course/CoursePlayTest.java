@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CoursePlayTest extends CourseTestBase {
 
     private static void tap(CourseDetailsActivity a, String item) {
-        await(() -> find(a.getWindow().getDecorView(), item) != null);
+        waitFor(() -> find(a.getWindow().getDecorView(), item) != null);
         find(a.getWindow().getDecorView(), item).performClick();
     }
 
@@ -46,14 +46,14 @@ public class CoursePlayTest extends CourseTestBase {
     }
 
     private static void awaitPlaying(CourseDetailsActivity a, String url) {
-        await(() -> player(a) instanceof PlayVideo96keFragment && player(a).getView() != null
+        waitFor(() -> player(a) instanceof PlayVideo96keFragment && player(a).getView() != null
                 && url.equals(((StandardGSYVideoPlayer) player(a).getView()).getUrl())
                 && ((StandardGSYVideoPlayer) player(a).getView()).isInPlayingState());
     }
 
     private static Intent started(CourseDetailsActivity a) {
         AtomicReference<Intent> next = new AtomicReference<>();
-        await(() -> next.get() != null || next.compareAndSet(null, shadowOf(a).getNextStartedActivity()) && next.get() != null);
+        waitFor(() -> next.get() != null || next.compareAndSet(null, shadowOf(a).getNextStartedActivity()) && next.get() != null);
         return next.get();
     }
 
@@ -70,7 +70,7 @@ public class CoursePlayTest extends CourseTestBase {
         awaitPlaying(a, "http://video.example/audio/113.mp3");
 
         tap(a, "1.3 百家云视频");
-        await(() -> player(a) instanceof PlayVideoBaiJiaYunFragment && ((PlayVideoBaiJiaYunFragment) player(a)).getBaiJiavideoView() != null);
+        waitFor(() -> player(a) instanceof PlayVideoBaiJiaYunFragment && ((PlayVideoBaiJiaYunFragment) player(a)).getBaiJiavideoView() != null);
         BJPlayerView bj = ((PlayVideoBaiJiaYunFragment) player(a)).getBaiJiavideoView();
         assertEquals(103, bj.getVideoId());
         assertTrue(bj.isPlaying());
@@ -102,7 +102,7 @@ public class CoursePlayTest extends CourseTestBase {
         assertTrue(replay.isInPlayingState());
 
         tap(a, "2.7 随堂测验");
-        await(() -> "请前往pc端使用".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "请前往pc端使用".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -122,15 +122,15 @@ public class CoursePlayTest extends CourseTestBase {
         BaiJiaYunLiveActivity a = Robolectric.buildActivity(BaiJiaYunLiveActivity.class, intent).setup().get();
         View box = a.findViewById(R.id.rl_live_comment);
         a.findViewById(R.id.iv_chat).performClick();
-        await(() -> box.getVisibility() == View.VISIBLE);
+        waitFor(() -> box.getVisibility() == View.VISIBLE);
         ((EditText) a.findViewById(R.id.et_live_comments)).setText("老师好");
         a.findViewById(R.id.bt_live_comments).performClick();
         assertEquals("小明：老师好", ((ListView) a.findViewById(R.id.bjy_live_comments)).getAdapter().getItem(0));
-        await(() -> box.getVisibility() == View.GONE);
+        waitFor(() -> box.getVisibility() == View.GONE);
 
         a.findViewById(R.id.tv_button).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_bottom).getVisibility());
-        assertEquals("取消举手", text(a.getWindow().getDecorView(), R.id.tv_button));
+        assertEquals("取消举手", text(a.findViewById(R.id.tv_button)));
 
         idle(); // Butter Knife takes the next click after the looper ran
         a.findViewById(R.id.bjy_full).performClick();

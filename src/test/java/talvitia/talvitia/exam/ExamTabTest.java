@@ -7,16 +7,12 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import talvitia.talvitia.R;
 import talvitia.talvitia.activity.MainActivity;
@@ -46,7 +42,6 @@ public class ExamTabTest extends ExamTestBase {
 
     @Test
     public void firstStartPicksSubjectAndReloadsItsLists() {
-        Constants.ID = 0;
         MainActivity main = openExamTab(null);
         View tab = tab(main);
         ListView hot = tab.findViewById(R.id.lv_test_hot);
@@ -58,7 +53,7 @@ public class ExamTabTest extends ExamTestBase {
         assertEquals("2", SPCacheUtils.getString(main, "subjectid"));
         assertTrue(SPCacheUtils.getBoolean(main, "test_qiehuan"));
         waitFor(() -> rows(hot) == 1);
-        assertEquals("[热] 一建法规限时模考", ((TextView) hot.getAdapter().getView(0, null, hot).findViewById(R.id.tv_paper_name)).getText().toString());
+        assertEquals("[热] 一建法规限时模考", text(hot.getAdapter().getView(0, null, hot).findViewById(R.id.tv_paper_name)));
         RecyclerView articles = tab.findViewById(R.id.recyclerview_test);
         waitFor(() -> articles.getAdapter().getItemCount() == 1);
         // the reloaded lists keep the pick: no second dialog
@@ -87,7 +82,7 @@ public class ExamTabTest extends ExamTestBase {
                 assertEquals(View.VISIBLE, list.getView().findViewById(R.id.tv_empty).getVisibility());
             } else {
                 assertEquals(1, rows(lv));
-                assertEquals(names[i], ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_paper_name)).getText().toString());
+                assertEquals(names[i], text(lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_paper_name)));
                 lv.performItemClick(null, 0, 0);
                 Intent details = shadowOf(main).getNextStartedActivity();
                 assertEquals(TestDetailsActivity.class.getName(), details.getComponent().getClassName());
@@ -100,8 +95,6 @@ public class ExamTabTest extends ExamTestBase {
 
     @Test
     public void allArticlesArePagedAndOneOpens() {
-        Constants.ID = 0;
-        List<JsonObject> added = new ArrayList<>();
         for (int i = 0; i < 12; i++) {
             JsonObject a = new JsonObject();
             a.addProperty("articleId", 900 + i);
@@ -110,29 +103,23 @@ public class ExamTabTest extends ExamTestBase {
             a.addProperty("content", "<p>正文" + i + "</p>");
             a.addProperty("addTime", "2030-01-" + (10 + i) + " 09:00:00");
             server.data.list("articles").add(a);
-            added.add(a);
         }
-        try {
-            MainActivity main = openExamTab("1");
-            tab(main).findViewById(R.id.ll_all_test).performClick();
-            InfomationListFragment info = (InfomationListFragment) top(main);
-            ListView lv = info.getView().findViewById(R.id.lv_list);
-            waitFor(() -> rows(lv) == 10);
-            assertEquals("资讯11", lv.getAdapter().getItem(0));
-            TextView footer = (TextView) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
-            assertEquals("加载更多", footer.getText().toString());
-            footer.performClick();
-            waitFor(() -> rows(lv) == 14);
-            assertEquals(View.GONE, footer.getVisibility());
+        MainActivity main = openExamTab("1");
+        tab(main).findViewById(R.id.ll_all_test).performClick();
+        InfomationListFragment info = (InfomationListFragment) top(main);
+        ListView lv = info.getView().findViewById(R.id.lv_list);
+        waitFor(() -> rows(lv) == 10);
+        assertEquals("资讯11", lv.getAdapter().getItem(0));
+        View footer = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
+        assertEquals("加载更多", text(footer));
+        footer.performClick();
+        waitFor(() -> rows(lv) == 14);
+        assertEquals(View.GONE, footer.getVisibility());
 
-            lv.performItemClick(null, 0, 0);
-            InfomationDetailFragment detail = (InfomationDetailFragment) top(main);
-            TextView title = detail.getView().findViewById(R.id.tv_title);
-            waitFor(() -> "资讯11".equals(title.getText().toString()));
-            assertEquals("正文11", ((TextView) detail.getView().findViewById(R.id.tv_content)).getText().toString().trim());
-        } finally {
-            for (JsonObject a : added) server.data.list("articles").remove(a);
-        }
+        lv.performItemClick(null, 0, 0);
+        InfomationDetailFragment detail = (InfomationDetailFragment) top(main);
+        waitFor(() -> "资讯11".equals(text(detail.getView().findViewById(R.id.tv_title))));
+        assertEquals("正文11", text(detail.getView().findViewById(R.id.tv_content)).trim());
     }
 
     @Test

@@ -2,8 +2,6 @@ package talvitia.talvitia.exam;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,8 +23,6 @@ import talvitia.talvitia.test.activity.answer.AnswerActivity;
 import talvitia.talvitia.test.activity.result.ResultActivity;
 import talvitia.talvitia.test.activity.testdetails.TestDetailsActivity;
 import talvitia.talvitia.test.adapter.GapFillingAdapter;
-import talvitia.talvitia.test.adapter.OptionAdapter;
-import talvitia.talvitia.test.fragment.paper.comprehensive.ComprehensiveFragment;
 import talvitia.talvitia.utils.Constants;
 
 import static org.junit.Assert.assertEquals;
@@ -43,18 +39,14 @@ public class PaperExamTest extends ExamTestBase {
         return a;
     }
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void detailsShowThePaperAndFavouriteToggles() {
         Constants.ID = 1;
         TestDetailsActivity a = details(1);
-        assertEquals("初级会计模拟考试（一）", text(a, R.id.test_title_content));
-        assertEquals("试卷类型：考试", text(a, R.id.tv_examination_type));
-        assertEquals("题目数：8", text(a, R.id.tv_examination_timushu));
-        assertEquals("免费", text(a, R.id.tv_test_price));
+        assertEquals("初级会计模拟考试（一）", text(a.findViewById(R.id.test_title_content)));
+        assertEquals("试卷类型：考试", text(a.findViewById(R.id.tv_examination_type)));
+        assertEquals("题目数：8", text(a.findViewById(R.id.tv_examination_timushu)));
+        assertEquals("免费", text(a.findViewById(R.id.tv_test_price)));
         assertEquals(View.GONE, a.findViewById(R.id.ll_bargaining).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.bt_test_buy).getVisibility());
         assertEquals(3, ((ListView) a.findViewById(R.id.lv_recommend_test)).getAdapter().getCount());
@@ -68,40 +60,21 @@ public class PaperExamTest extends ExamTestBase {
 
         TestDetailsActivity paid = details(5);
         assertEquals(View.VISIBLE, paid.findViewById(R.id.ll_bargaining).getVisibility());
-        assertEquals("最低可砍至￥20.0", text(paid, R.id.tv_floor_price));
+        assertEquals("最低可砍至￥20.0", text(paid.findViewById(R.id.tv_floor_price)));
     }
 
     @Test
     public void aTimedPaperIsEnrolledBeforeItIsTaken() {
         Constants.ID = 1;
         TestDetailsActivity a = details(3);
-        assertEquals("立即报名", text(a, R.id.bt_test_buy));
+        assertEquals("立即报名", text(a.findViewById(R.id.bt_test_buy)));
         a.findViewById(R.id.bt_test_random).performClick();
         assertEquals("请先报名", ShadowToast.getTextOfLatestToast());
         idle();
-        try {
-            a.findViewById(R.id.bt_test_buy).performClick();
-            waitFor(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
-            waitFor(() -> a.findViewById(R.id.bt_test_buy).getVisibility() == View.GONE);
-            assertEquals("已报名", text(a, R.id.tv_examination_buy));
-        } finally {
-            server.data.list("enrolls").remove(server.data.list("enrolls").size() - 1);
-        }
-    }
-
-    private ViewPager vp;
-
-    private View page(int p) {
-        vp.setCurrentItem(p, false);
-        idle();
-        Fragment f = ((FragmentStatePagerAdapter) vp.getAdapter()).getItem(p);
-        if (f instanceof ComprehensiveFragment) f = f.getChildFragmentManager().findFragmentByTag(String.valueOf(p));
-        return f.getView();
-    }
-
-    private static void choose(View page, int... options) {
-        OptionAdapter adapter = (OptionAdapter) ((RecyclerView) page.findViewById(R.id.rv_options)).getAdapter();
-        for (int o : options) adapter.getOnItemClickListener().onItemClick(adapter, null, o);
+        a.findViewById(R.id.bt_test_buy).performClick();
+        waitFor(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> a.findViewById(R.id.bt_test_buy).getVisibility() == View.GONE);
+        assertEquals("已报名", text(a.findViewById(R.id.tv_examination_buy)));
     }
 
     @Test
@@ -126,10 +99,7 @@ public class PaperExamTest extends ExamTestBase {
         View end = page(9);
         ListView card = end.findViewById(R.id.lv_card);
         RecyclerView numbers = card.getAdapter().getView(0, null, card).findViewById(R.id.rv_qst_number);
-        RecyclerView.Adapter cells = numbers.getAdapter();
-        RecyclerView.ViewHolder done = cells.createViewHolder(numbers, 0), undone = cells.createViewHolder(numbers, 0);
-        cells.bindViewHolder(done, 0);
-        cells.bindViewHolder(undone, 1);
+        RecyclerView.ViewHolder done = cell(numbers, 0), undone = cell(numbers, 1);
         assertEquals(a.getResources().getColor(R.color.White), ((TextView) done.itemView).getCurrentTextColor());
         assertEquals(a.getResources().getColor(R.color.Black), ((TextView) undone.itemView).getCurrentTextColor());
         undone.itemView.performClick();
@@ -144,11 +114,8 @@ public class PaperExamTest extends ExamTestBase {
         assertTrue(a.isFinishing());
 
         ResultActivity r = Robolectric.buildActivity(ResultActivity.class, result).setup().get();
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            return r.findViewById(R.id.tv_score) != null;
-        });
-        assertEquals("得分数：12.0", text(r, R.id.tv_score));
+        waitFor(() -> r.findViewById(R.id.tv_score) != null);
+        assertEquals("得分数：12.0", text(r.findViewById(R.id.tv_score)));
     }
 
     @Test

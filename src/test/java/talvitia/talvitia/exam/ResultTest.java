@@ -6,10 +6,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.ajguan.library.EasyRefreshLayout;
-import com.ajguan.library.LoadModel;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -22,9 +19,7 @@ import java.time.Duration;
 import talvitia.talvitia.R;
 import talvitia.talvitia.test.activity.result.ResultActivity;
 import talvitia.talvitia.test.adapter.ResultAdapter;
-import talvitia.talvitia.test.entity.bean.QuestionBean;
 import talvitia.talvitia.utils.Constants;
-import talvitia.talvitia.utils.Utils;
 import talvitia.talvitia.view.ResultsStepView;
 
 import static org.junit.Assert.assertEquals;
@@ -37,18 +32,15 @@ public class ResultTest extends ExamTestBase {
     /** A record of a 13-row copy of paper 1 (three more single choices): 1001 and 9901 right, 1002 wrong, the rest unanswered. */
     private static ResultActivity openResult() {
         Constants.ID = 1;
-        if (server.data.find("papers", "id", 99) == null) {
-            JsonObject paper = server.data.find("papers", "id", 1).deepCopy();
-            paper.addProperty("id", 99);
-            paper.addProperty("subjectId", 0);
-            JsonArray first = paper.getAsJsonArray("paperMiddleList").get(0).getAsJsonObject().getAsJsonArray("qstMiddleList");
-            for (int i = 1; i <= 3; i++) {
-                JsonObject q = first.get(0).getAsJsonObject().deepCopy();
-                q.addProperty("qstId", 9900 + i);
-                first.add(q);
-            }
-            server.data.list("papers").add(paper);
+        JsonObject paper = server.data.find("papers", "id", 1).deepCopy();
+        paper.addProperty("id", 99);
+        JsonArray first = paper.getAsJsonArray("paperMiddleList").get(0).getAsJsonObject().getAsJsonArray("qstMiddleList");
+        for (int i = 1; i <= 3; i++) {
+            JsonObject q = first.get(0).getAsJsonObject().deepCopy();
+            q.addProperty("qstId", 9900 + i);
+            first.add(q);
         }
+        server.data.list("papers").add(paper);
         JsonObject answers = new JsonObject();
         answers.addProperty("1001", "A");
         answers.addProperty("9901", "A");
@@ -63,10 +55,7 @@ public class ResultTest extends ExamTestBase {
         server.data.list("records").add(rec);
         Intent intent = new Intent().putExtra("paperId", rec.get("id").getAsString());
         ResultActivity r = Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            return r.findViewById(R.id.tv_score) != null;
-        });
+        waitFor(() -> r.findViewById(R.id.tv_score) != null);
         return r;
     }
 
@@ -82,25 +71,29 @@ public class ResultTest extends ExamTestBase {
     @Test
     public void headerFirstTenLoadMoreAndWrongOnly() {
         ResultActivity r = openResult();
-        assertEquals("初级会计模拟考试（一）", ((TextView) r.findViewById(R.id.tv_paper_name)).getText().toString());
-        assertEquals("得分数：4.0", ((TextView) r.findViewById(R.id.tv_score)).getText().toString());
+        assertEquals("初级会计模拟考试（一）", text(r.findViewById(R.id.tv_paper_name)));
+        assertEquals("得分数：4.0", text(r.findViewById(R.id.tv_score)));
         assertEquals(18, ((ResultsStepView) r.findViewById(R.id.progress_round)).getProgress());
-        assertEquals(Utils.formatDuring(90000), ((TextView) r.findViewById(R.id.tv_answer_time)).getText().toString());
+        assertEquals("0:1:30", text(r.findViewById(R.id.tv_answer_time)));
         ResultAdapter adapter = adapter(r);
         assertEquals(11, adapter.getItemCount());
 
-        EasyRefreshLayout refresh = r.findViewById(R.id.refresh_layout);
-        refresh.autoLoadMore();
+        // scrolled to its end the list loads the rest, and no more after that
+        RecyclerView rv = r.findViewById(R.id.rv_content);
+        rv.scrollBy(0, 100000);
         assertEquals(14, adapter.getItemCount());
-        assertEquals(LoadModel.NONE, refresh.getLoadMoreModel());
+        idle();
+        rv.scrollBy(0, -100);
+        rv.scrollBy(0, 100000);
+        assertEquals(14, adapter.getItemCount());
 
         r.findViewById(R.id.tv_check_error).performClick();
         idle();
-        assertEquals(10, adapter.getData().size());
-        for (QuestionBean q : adapter.getData()) assertEquals(1, q.getStatus());
+        assertEquals(11, adapter.getItemCount());
+        for (int i = 0; i < 10; i++) assertEquals(1, adapter.getItem(i).getStatus());
         r.findViewById(R.id.tv_check_all).performClick();
         idle();
-        assertEquals("1", adapter.getData().get(0).getNu());
+        assertEquals("1", adapter.getItem(0).getNu());
     }
 
     @Test
@@ -121,14 +114,13 @@ public class ResultTest extends ExamTestBase {
         ((EditText) note.findViewById(R.id.et_dialog_content)).setText("借贷必相等");
         note.findViewById(R.id.bt_dialog_confirm).performClick();
         waitFor(() -> "借贷必相等".equals(adapter(r).getItem(0).getNoteContent()));
-        assertEquals("借贷必相等", ((TextView) row(r, 1).itemView.findViewById(R.id.tv_note)).getText().toString());
+        assertEquals("借贷必相等", text(row(r, 1).itemView.findViewById(R.id.tv_note)));
 
-        int checks = server.data.list("errorChecks").size();
         row(r, 1).itemView.findViewById(R.id.iv_correction).performClick();
         Dialog report = ShadowDialog.getLatestDialog();
         report.findViewById(R.id.bt_dialog_confirm).performClick();
         assertFalse(report.isShowing());
         idle();
-        assertEquals(checks, server.data.list("errorChecks").size());
+        assertEquals(0, server.data.list("errorChecks").size());
     }
 }

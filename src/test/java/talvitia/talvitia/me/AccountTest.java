@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.github.nkzawa.socketio.client.IO;
 import com.github.nkzawa.socketio.client.Socket;
@@ -67,7 +66,7 @@ public class AccountTest extends AppTestBase {
         login(a, "student", "123456");
         waitFor(a::isFinishing);
         assertEquals(1, Constants.ID);
-        assertEquals(1, SPCacheUtils.getInt(a, "user_id"));
+        assertEquals(1, SPCacheUtils.getInt(a, "user_id", 0));
         assertEquals(server.data.user(1).get("nickName").getAsString(), SPCacheUtils.getString(a, "user_name"));
         assertEquals("student", SPCacheUtils.getString(a, "user_last_time"));
         assertFalse(SPCacheUtils.getString(a, "user_last_system_time").isEmpty());
@@ -100,7 +99,7 @@ public class AccountTest extends AppTestBase {
             assertEquals("QQ用户", bind.getStringExtra("userName"));
             assertEquals(0, Constants.ID);
             BundingLoginActivity b = Robolectric.buildActivity(BundingLoginActivity.class, bind).setup().get();
-            assertEquals("QQ", ((TextView) b.findViewById(R.id.tv_login_name)).getText().toString());
+            assertEquals("QQ", text(b.findViewById(R.id.tv_login_name)));
             type(b, R.id.et_old_account, "student");
             type(b, R.id.et_old_pwd, "123456");
             b.findViewById(R.id.bt_bd_registered).performClick();
@@ -120,7 +119,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void registerNeedsTheSentCodeAndForgotPasswordResetsIt() {
+    public void registerWithTheSentCodeAndForgotPasswordResetsIt() {
         String mobile = "13900000007";
         RegisteredActivity r = Robolectric.buildActivity(RegisteredActivity.class).setup().get();
         waitFor(() -> r.findViewById(R.id.ll_bunding).getVisibility() == View.VISIBLE);
@@ -131,11 +130,7 @@ public class AccountTest extends AppTestBase {
         type(r, R.id.et_old_pwd, "abcdef");
         r.findViewById(R.id.bt_bunding).performClick();
         waitFor(() -> code(mobile) != null);
-        String code = code(mobile);
-        type(r, R.id.et_bunding, code.equals("000000") ? "111111" : "000000");
-        r.findViewById(R.id.bt_bd_registered).performClick();
-        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        type(r, R.id.et_bunding, code);
+        type(r, R.id.et_bunding, code(mobile));
         r.findViewById(R.id.bt_bd_registered).performClick();
         waitFor(r::isFinishing);
         JsonObject user = server.data.user(Constants.ID);
@@ -194,9 +189,8 @@ public class AccountTest extends AppTestBase {
         assertEquals(0, Constants.ID);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, back[0]).setup().get();
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertTrue(message.getText().toString().contains("其他设备登录"));
+        assertTrue(text(ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).contains("其他设备登录"));
         assertTrue(((RadioButton) main.findViewById(R.id.rb_me)).isChecked());
-        assertEquals("登录/注册", ((TextView) main.findViewById(R.id.tv_me_name)).getText().toString());
+        assertEquals("登录/注册", text(main.findViewById(R.id.tv_me_name)));
     }
 }

@@ -16,8 +16,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import talvitia.talvitia.AppTestBase;
@@ -51,9 +49,9 @@ public class MainActivityTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RadioGroup tabs = main.findViewById(R.id.rg_main);
         assertEquals(3, tabs.getChildCount());
-        assertEquals("课程", ((RadioButton) tabs.getChildAt(0)).getText().toString());
-        assertEquals("考试", ((RadioButton) tabs.getChildAt(1)).getText().toString());
-        assertEquals("我的", ((RadioButton) tabs.getChildAt(2)).getText().toString());
+        assertEquals("课程", text(tabs.getChildAt(0)));
+        assertEquals("考试", text(tabs.getChildAt(1)));
+        assertEquals("我的", text(tabs.getChildAt(2)));
         assertTrue(((RadioButton) tabs.getChildAt(0)).isChecked());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -85,9 +83,7 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void jumpToFragmentShowsOverTheTabAndBackReturns() {
-        SPCacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "protocol_agree", true);
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = c.get();
+        MainActivity main = startMain();
         Page page = new Page();
         main.jumpToFragmentWithId(page);
         idle();
@@ -104,10 +100,9 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void meTabSendsALoggedOutUserToLoginAndLogsOut() {
-        SPCacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "protocol_agree", true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain();
         main.findViewById(R.id.rb_me).performClick();
-        assertEquals("登录/注册", ((TextView) main.findViewById(R.id.tv_me_name)).getText().toString());
+        assertEquals("登录/注册", text(main.findViewById(R.id.tv_me_name)));
         assertEquals(View.GONE, main.findViewById(R.id.tv_me_logout).getVisibility());
         main.findViewById(R.id.tv_me_coupons).performClick();
         assertEquals(LoginPageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -116,15 +111,14 @@ public class MainActivityTest extends AppTestBase {
         Constants.ID = 1;
         EventBus.getDefault().post(new MessageEvent("Login"));
         String nick = server.data.user(1).get("nickName").getAsString();
-        TextView name = main.findViewById(R.id.tv_me_name);
-        waitFor(() -> nick.equals(name.getText().toString()));
+        waitFor(() -> nick.equals(text(main.findViewById(R.id.tv_me_name))));
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_me_logout).getVisibility());
         main.findViewById(R.id.tv_me_coupons).performClick();
         assertEquals(MeCouponsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.tv_me_logout).performClick();
         assertEquals(0, Constants.ID);
-        assertEquals(0, SPCacheUtils.getInt(main, "user_id"));
-        assertEquals("登录/注册", ((TextView) main.findViewById(R.id.tv_me_name)).getText().toString());
+        assertEquals(0, SPCacheUtils.getInt(main, "user_id", 0));
+        assertEquals("登录/注册", text(main.findViewById(R.id.tv_me_name)));
     }
 
 }

@@ -40,22 +40,17 @@ public class MePagesTest extends AppTestBase {
     public void loggedIn() {
         Constants.ID = 1;
         SPCacheUtils.putInt(RuntimeEnvironment.getApplication(), "user_id", 1);
-        SPCacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "protocol_agree", true);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
     public void aboutShowsTheProfile() {
         AboutActivity a = Robolectric.buildActivity(AboutActivity.class).setup().get();
         JsonObject p = server.data.obj("profiles").getAsJsonObject("appAboutUs");
-        waitFor(() -> !text(a, R.id.about_name).isEmpty());
-        assertEquals(p.get("company").getAsString(), text(a, R.id.about_name));
-        assertEquals(p.get("description").getAsString().trim(), text(a, R.id.tv_about_content));
-        assertEquals(p.get("copyright").getAsString(), text(a, R.id.tv_about_name));
-        assertEquals(p.get("IcpFiling").getAsString(), text(a, R.id.tv_about_copyright));
+        waitFor(() -> !text(a.findViewById(R.id.about_name)).isEmpty());
+        assertEquals(p.get("company").getAsString(), text(a.findViewById(R.id.about_name)));
+        assertEquals(p.get("description").getAsString().trim(), text(a.findViewById(R.id.tv_about_content)));
+        assertEquals(p.get("copyright").getAsString(), text(a.findViewById(R.id.tv_about_name)));
+        assertEquals(p.get("IcpFiling").getAsString(), text(a.findViewById(R.id.tv_about_copyright)));
     }
 
     @Test
@@ -69,9 +64,9 @@ public class MePagesTest extends AppTestBase {
             if (count[status]++ == 0) first[status] = c.get("title").getAsString();
         }
         MeCouponsActivity a = Robolectric.buildActivity(MeCouponsActivity.class).setup().get();
-        waitFor(() -> text(a, R.id.can_use_two).equals(String.valueOf(count[1])));
-        assertEquals(String.valueOf(count[2]), text(a, R.id.record_two));
-        assertEquals(String.valueOf(count[3]), text(a, R.id.overdue_two));
+        waitFor(() -> text(a.findViewById(R.id.can_use_two)).equals(String.valueOf(count[1])));
+        assertEquals(String.valueOf(count[2]), text(a.findViewById(R.id.record_two)));
+        assertEquals(String.valueOf(count[3]), text(a.findViewById(R.id.overdue_two)));
         int[] tabs = {R.id.rl_coupons_canuse, R.id.rl_coupons_record, R.id.rl_coupons_using};
         for (int status = 1; status <= 3; status++) {
             a.findViewById(tabs[status - 1]).performClick();
@@ -89,7 +84,7 @@ public class MePagesTest extends AppTestBase {
 
     @Test
     public void profileChangeAndAvatarUploadReachTheServerAndTheCache() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain();
         main.findViewById(R.id.rb_me).performClick();
         main.findViewById(R.id.tv_me_setting).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
@@ -115,18 +110,14 @@ public class MePagesTest extends AppTestBase {
         waitFor(p::isFinishing);
         assertEquals(old + "同学", server.data.user(1).get("nickName").getAsString());
         // the 我的 tab refreshes on the Hide event and caches the new name
-        waitFor(() -> (old + "同学").equals(text(main, R.id.tv_me_name)));
+        waitFor(() -> (old + "同学").equals(text(main.findViewById(R.id.tv_me_name))));
         assertEquals(old + "同学", SPCacheUtils.getString(main, "user_name"));
-        server.data.user(1).addProperty("nickName", old);
     }
 
     @Test
     public void messageBadgeCountsAndClears() {
         JsonObject fresh = new JsonObject();
-        fresh.addProperty("id", server.data.nextId());
         fresh.addProperty("userId", 1);
-        fresh.addProperty("type", "SYSTEM");
-        fresh.addProperty("title", "考试提醒");
         fresh.addProperty("content", "限时考试明天开始。");
         fresh.addProperty("status", 0);
         fresh.addProperty("addTime", "2099-01-01 10:00:00");
@@ -137,7 +128,7 @@ public class MePagesTest extends AppTestBase {
             all++;
             if (e.getAsJsonObject().get("status").getAsInt() == 0) unread++;
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain();
         main.findViewById(R.id.rb_test).performClick();
         TextView badge = main.findViewById(R.id.tv_prompt);
         String n = String.valueOf(unread);

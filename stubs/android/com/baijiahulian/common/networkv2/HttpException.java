@@ -2,7 +2,4 @@
 package com.baijiahulian.common.networkv2;
 
 public class HttpException extends Exception {
-    public HttpException(String message) {
-        super(message);
-    }
 }

@@ -4,7 +4,6 @@ package com.zhy.view.flowlayout;
 
 import android.view.View;
 
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -18,15 +17,11 @@ public abstract class TagAdapter<T> {
         this.datas = datas;
     }
 
-    public TagAdapter(T[] datas) {
-        this(Arrays.asList(datas));
-    }
-
-    public int getCount() {
+    int getCount() {
         return datas == null ? 0 : datas.size();
     }
 
-    public T getItem(int position) {
+    T getItem(int position) {
         return datas.get(position);
     }
 
@@ -34,14 +29,8 @@ public abstract class TagAdapter<T> {
 
     /** The positions selected when the tags are next built; rebuilds them now. */
     public void setSelectedList(int... poses) {
-        Set<Integer> set = new HashSet<>();
-        for (int p : poses) set.add(p);
-        setSelectedList(set);
-    }
-
-    public void setSelectedList(Set<Integer> set) {
         selected.clear();
-        if (set != null) selected.addAll(set);
+        for (int p : poses) selected.add(p);
         notifyDataChanged();
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for the FlowLayout library's tag view: shows a TagAdapter's views in rows; a tap on a tag
-// toggles its selection (at most setMaxSelectCount tags, -1 = no limit; with 1 a tap moves the
-// selection) and calls the listeners. Selected tag views are setSelected(true).
+// toggles its selection (at most max_select tags, -1 = no limit; with 1 a tap moves the selection)
+// and calls the listeners. Selected tag views are setSelected(true).
 package com.zhy.view.flowlayout;
 
 import android.content.Context;
@@ -25,10 +25,6 @@ public class TagFlowLayout extends FlowLayout {
         void onSelected(Set<Integer> selectPosSet);
     }
 
-    public TagFlowLayout(Context context) {
-        super(context);
-    }
-
     public TagFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         int attr = context.getResources().getIdentifier("max_select", "attr", context.getPackageName());
@@ -45,14 +41,6 @@ public class TagFlowLayout extends FlowLayout {
 
     public void setOnSelectListener(OnSelectListener l) {
         onSelectListener = l;
-    }
-
-    public void setMaxSelectCount(int count) {
-        maxSelect = count;
-    }
-
-    public TagAdapter getAdapter() {
-        return adapter;
     }
 
     public void setAdapter(TagAdapter adapter) {

@@ -24,7 +24,6 @@ public class PlayVideo96keFragment extends Fragment {
         Bundle bundle = new Bundle();
         bundle.putString("name", name);
         bundle.putString("url", url);
-        bundle.putString("image", image);
         fragment.setArguments(bundle);
         return fragment;
     }

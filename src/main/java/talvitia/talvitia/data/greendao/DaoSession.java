@@ -12,19 +12,14 @@ import talvitia.talvitia.data.greendaoentity.OwnDownloadInfo;
 
 public class DaoSession extends AbstractDaoSession {
 
-    private final DaoConfig ownDownloadInfoDaoConfig;
     private final OwnDownloadInfoDao ownDownloadInfoDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
-        ownDownloadInfoDaoConfig = daoConfigMap.get(OwnDownloadInfoDao.class).clone();
+        DaoConfig ownDownloadInfoDaoConfig = daoConfigMap.get(OwnDownloadInfoDao.class).clone();
         ownDownloadInfoDaoConfig.initIdentityScope(type);
         ownDownloadInfoDao = new OwnDownloadInfoDao(ownDownloadInfoDaoConfig, this);
         registerDao(OwnDownloadInfo.class, ownDownloadInfoDao);
-    }
-
-    public void clear() {
-        ownDownloadInfoDaoConfig.clearIdentityScope();
     }
 
     public OwnDownloadInfoDao getOwnDownloadInfoDao() {

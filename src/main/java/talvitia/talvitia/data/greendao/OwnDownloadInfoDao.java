@@ -25,10 +25,6 @@ public class OwnDownloadInfoDao extends AbstractDao<OwnDownloadInfo, Long> {
         public final static Property KpointName = new Property(5, String.class, "kpointName", false, "KPOINT_NAME");
     }
 
-    public OwnDownloadInfoDao(DaoConfig config) {
-        super(config);
-    }
-
     public OwnDownloadInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

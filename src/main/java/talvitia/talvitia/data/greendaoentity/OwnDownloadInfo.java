@@ -26,10 +26,6 @@ public class OwnDownloadInfo {
         this.kpointName = kpointName;
     }
 
-    @Generated(hash = 2)
-    public OwnDownloadInfo() {
-    }
-
     public Long getId() { return id; }
     public void setId(Long id) { this.id = id; }
     public String getDownloadId() { return downloadId; }

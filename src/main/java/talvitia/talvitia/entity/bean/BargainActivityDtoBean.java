@@ -11,9 +11,6 @@ public class BargainActivityDtoBean implements Serializable {
     private double lowPrice;
 
     public int getId() { return id; }
-    public void setId(int id) { this.id = id; }
     public double getOriginalPrice() { return originalPrice; }
-    public void setOriginalPrice(double originalPrice) { this.originalPrice = originalPrice; }
     public double getLowPrice() { return lowPrice; }
-    public void setLowPrice(double lowPrice) { this.lowPrice = lowPrice; }
 }

@@ -36,7 +36,7 @@ public class CouponsMasterFragment extends Fragment {
         View view = inflater.inflate(R.layout.me_list, container, false);
         final ListView lvCoupons = view.findViewById(R.id.lv_list);
         lvCoupons.setEmptyView(view.findViewById(R.id.tv_empty));
-        int status = getArguments() == null ? 1 : getArguments().getInt("status", 1);
+        int status = getArguments().getInt("status");
         call(RetrofitManager.getInstace().create(MeFragment.MeInterface.class)
                 .couponList(params("userId", String.valueOf(Constants.ID), "status", String.valueOf(status), "currentPage", "1", "pageSize", "100")), new JsonSubscriber() {
             @Override

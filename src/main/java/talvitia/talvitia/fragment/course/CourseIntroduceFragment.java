@@ -19,14 +19,12 @@ public class CourseIntroduceFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_course_introduce, container, false);
         CoursePlayEntity.EntityBean entity = (CoursePlayEntity.EntityBean) getArguments().getSerializable("courseIntroduceID");
-        if (entity != null) {
-            StringBuilder teachers = new StringBuilder("讲师：");
-            for (CoursePlayEntity.EntityBean.TeacherListBean teacher : entity.getTeacherList()) {
-                teachers.append(teacher.getName()).append(" ");
-            }
-            ((TextView) view.findViewById(R.id.tv_course_teacher)).setText(teachers.toString().trim());
-            ((TextView) view.findViewById(R.id.tv_course_introduce)).setText(Html.fromHtml(entity.getCourse().getContext()));
+        StringBuilder teachers = new StringBuilder("讲师：");
+        for (CoursePlayEntity.EntityBean.TeacherListBean teacher : entity.getTeacherList()) {
+            teachers.append(teacher.getName()).append(" ");
         }
+        ((TextView) view.findViewById(R.id.tv_course_teacher)).setText(teachers.toString().trim());
+        ((TextView) view.findViewById(R.id.tv_course_introduce)).setText(Html.fromHtml(entity.getCourse().getContext()));
         return view;
     }
 }

@@ -28,20 +28,15 @@ public class AnswerEntity {
         public List<PaperMiddleListBean> getPaperMiddleList() { return paperMiddleList; }
 
         public static class ExamPaperBean {
-            private int id;
             private String name;
             /*答题时间（分钟）*/
             private int replyTime;
-            private double score;
 
-            public int getId() { return id; }
             public String getName() { return name; }
             public int getReplyTime() { return replyTime; }
-            public double getScore() { return score; }
         }
 
         public static class PaperRecordBean {
-            private int id;
             /*"false"：尚未批阅*/
             private String read;
             private double userScore;
@@ -52,7 +47,6 @@ public class AnswerEntity {
             private String subjectiveScore;
             private String objectiveScore;
 
-            public int getId() { return id; }
             public String getRead() { return read; }
             public double getUserScore() { return userScore; }
             public double getAccuracy() { return accuracy; }
@@ -72,14 +66,12 @@ public class AnswerEntity {
         }
 
         public static class PaperMiddleListBean {
-            private int id;
             private String name;
             private String title;
             /*该大题的题型*/
             private int type;
             private List<QuestionBean> qstMiddleList;
 
-            public int getId() { return id; }
             public String getName() { return name; }
             public String getTitle() { return title; }
             public int getType() { return type; }

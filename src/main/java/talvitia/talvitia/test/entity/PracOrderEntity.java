@@ -6,12 +6,8 @@ import java.util.List;
  * 顺序做题的题号
  */
 public class PracOrderEntity {
-    private boolean success;
-    private String message;
     private EntityBean entity;
 
-    public boolean isSuccess() { return success; }
-    public String getMessage() { return message; }
     public EntityBean getEntity() { return entity; }
 
     public static class EntityBean {

@@ -37,7 +37,6 @@ public class TestDetailsEntity {
         public List<AnswerEntity.EntityBean.PaperMiddleListBean> getPaperMiddleList() { return paperMiddleList; }
 
         public static class ExamPaperBean {
-            private int id;
             private String name;
             /*examPaper、practiceQuestion、passThrough、examPackage、examTimed*/
             private String type;
@@ -51,7 +50,6 @@ public class TestDetailsEntity {
             private String startTime;
             private String endTime;
 
-            public int getId() { return id; }
             public String getName() { return name; }
             public String getType() { return type; }
             public String getDifficulty() { return difficulty; }

@@ -27,8 +27,6 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
 
     @Override
     protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
-        int index = layouts.indexOfKey(viewType);
-        if (index < 0) throw new IllegalStateException("no layout for item type " + viewType);
-        return createBaseViewHolder(parent, layouts.valueAt(index));
+        return createBaseViewHolder(parent, layouts.get(viewType));
     }
 }

@@ -44,20 +44,9 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder setBackgroundRes(int viewId, int backgroundRes) {
-        getView(viewId).setBackgroundResource(backgroundRes);
-        return this;
-    }
-
     /** true shows the view, false makes it GONE. */
     public BaseViewHolder setGone(int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
-        return this;
-    }
-
-    /** true shows the view, false makes it INVISIBLE. */
-    public BaseViewHolder setVisible(int viewId, boolean visible) {
-        getView(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         return this;
     }
 
@@ -70,7 +59,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
             public void onClick(View v) {
                 int position = getAdapterPosition();
                 if (adapter == null || position == RecyclerView.NO_POSITION) return;
-                BaseQuickAdapter.OnItemChildClickListener l = adapter.getOnItemChildClickListener();
+                BaseQuickAdapter.OnItemChildClickListener l = adapter.mOnItemChildClickListener;
                 if (l != null) l.onItemChildClick(adapter, v, position - adapter.getHeaderLayoutCount());
             }
         });

@@ -19,7 +19,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.Observable;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -85,8 +84,8 @@ public class RegisteredActivity extends AppCompatActivity implements View.OnClic
         return editText.getText().toString().trim();
     }
 
-    public static Subscription call(Observable<okhttp3.ResponseBody> observable, JsonSubscriber subscriber) {
-        return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+    public static void call(Observable<okhttp3.ResponseBody> observable, JsonSubscriber subscriber) {
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     /**

@@ -78,7 +78,6 @@ public class PractiseActivity extends MVPBaseActivity<AnswerContract.View, Answe
                     for (int c = 0; c < question.getQueryQuestionList().size(); c++) cellPages.add(i);
                 } else {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("position", i);
                     bundle.putInt("questionnumber", i);
                     bundle.putBoolean("isAllowShowParse", true);
                     bundle.putSerializable("QstMiddleListBean", question);

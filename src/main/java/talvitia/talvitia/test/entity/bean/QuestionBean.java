@@ -58,7 +58,6 @@ public class QuestionBean implements Serializable, MultiItemEntity {
     public void setUserAnswer(String userAnswer) { this.userAnswer = userAnswer; }
     public List<String> getFillList() { return fillList; }
     public List<String> getUserFillList() { return userFillList; }
-    public void setUserFillList(List<String> userFillList) { this.userFillList = userFillList; }
     public List<OptionBean> getOptions() { return options; }
     public List<QuestionBean> getQueryQuestionList() { return queryQuestionList; }
     public String getNu() { return nu; }

@@ -46,14 +46,11 @@ public class SingleChooseFragment extends MVPBaseFragment<BaseView, PaperPresent
     @Override
     public void initData() {
         Bundle bundle = getArguments();
-        position = bundle.getInt("position");
         questionnumber = bundle.getInt("questionnumber");
         questionsort = bundle.getInt("questionsort");
         zhquestionnumber = bundle.getInt("zhquestionnumber", -1);
         isAllowShowParse = bundle.getBoolean("isAllowShowParse");
         bean = (QuestionBean) bundle.getSerializable("QstMiddleListBean");
-        qstId = bean.getQstId();
-        favoritesId = bean.getFavoritesId();
         View view = getView();
         tvAnalysis = view.findViewById(R.id.tv_analysis);
         String number = zhquestionnumber >= 0 ? "(" + (zhquestionnumber + 1) + ")" : (questionnumber + 1) + ".";
