@@ -9,15 +9,16 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.RadioGroup;
 
+import talvitia.talvitia.api.MeApi;
 import talvitia.talvitia.MyAppliction;
 import talvitia.talvitia.R;
-import talvitia.talvitia.activity.mepage.loginpage.LoginPagePresenter;
-import talvitia.talvitia.activity.mepage.loginpage.LoginPagePresenter.JsonSubscriber;
 import talvitia.talvitia.activity.mepage.privacyprotocol.DialogProtocol;
 import talvitia.talvitia.activity.mepage.privacyprotocol.PrivacyProtocolActivity;
+import talvitia.talvitia.api.AccountApi;
 import talvitia.talvitia.fragment.main.course.CourseFragment;
 import talvitia.talvitia.fragment.main.me.MeFragment;
 import talvitia.talvitia.fragment.main.test.TestFragment;
+import talvitia.talvitia.http.JsonSubscriber;
 import talvitia.talvitia.http.RetrofitManager;
 import talvitia.talvitia.utils.Constants;
 import talvitia.talvitia.utils.EventBus.MessageEvent;
@@ -27,8 +28,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import static talvitia.talvitia.activity.mepage.loginpage.LoginPagePresenter.params;
-import static talvitia.talvitia.activity.mepage.registered.RegisteredActivity.call;
+import static talvitia.talvitia.http.JsonSubscriber.params;
+import static talvitia.talvitia.http.ObjectLoader.io;
 
 /**
  * 首页：课程、考试、我的三个标签
@@ -83,8 +84,8 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
      * 开关设置：第三方登录按钮、单设备登录
      */
     private void getSwitch() {
-        call(RetrofitManager.getInstace().create(LoginPagePresenter.AccountInterface.class).getSwitch(params()),
-                new JsonSubscriber() {
+        io(RetrofitManager.getInstace().create(AccountApi.class).getSwitch(params()))
+                .subscribe(new JsonSubscriber() {
                     @Override
                     public void onOk(JSONObject o) throws JSONException {
                         JSONObject entity = o.getJSONObject("entity");
@@ -112,8 +113,8 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
         transaction.show(fragments[index]).commitNow();
         if (index == 1 && Constants.ID != 0) {
             //未读消息个数显示在考试页
-            call(RetrofitManager.getInstace().create(MeFragment.MeInterface.class).unreadCount(params("userId", String.valueOf(Constants.ID))),
-                    new JsonSubscriber() {
+            io(RetrofitManager.getInstace().create(MeApi.class).unreadCount(params("userId", String.valueOf(Constants.ID))))
+                    .subscribe(new JsonSubscriber() {
                         @Override
                         public void onOk(JSONObject o) throws JSONException {
                             EventBus.getDefault().post(new MessageEvent(o.getString("entity"), "system_message"));

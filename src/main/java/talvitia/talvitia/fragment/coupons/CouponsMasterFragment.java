@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import talvitia.talvitia.activity.mepage.loginpage.LoginPagePresenter.JsonSubscriber;
-import talvitia.talvitia.fragment.main.me.MeFragment;
+import talvitia.talvitia.api.MeApi;
+import talvitia.talvitia.http.JsonSubscriber;
 import talvitia.talvitia.http.RetrofitManager;
 import talvitia.talvitia.R;
 import talvitia.talvitia.utils.Constants;
@@ -22,8 +22,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import static talvitia.talvitia.activity.mepage.loginpage.LoginPagePresenter.params;
-import static talvitia.talvitia.activity.mepage.registered.RegisteredActivity.call;
+import static talvitia.talvitia.http.JsonSubscriber.params;
+import static talvitia.talvitia.http.ObjectLoader.io;
 
 /**
  * 优惠券列表，参数status：1可用 2已使用 3已过期
@@ -37,8 +37,8 @@ public class CouponsMasterFragment extends Fragment {
         final ListView lvCoupons = view.findViewById(R.id.lv_list);
         lvCoupons.setEmptyView(view.findViewById(R.id.tv_empty));
         int status = getArguments().getInt("status");
-        call(RetrofitManager.getInstace().create(MeFragment.MeInterface.class)
-                .couponList(params("userId", String.valueOf(Constants.ID), "status", String.valueOf(status), "currentPage", "1", "pageSize", "100")), new JsonSubscriber() {
+        io(RetrofitManager.getInstace().create(MeApi.class)
+                .couponList(params("userId", String.valueOf(Constants.ID), "status", String.valueOf(status), "currentPage", "1", "pageSize", "100"))).subscribe(new JsonSubscriber() {
             @Override
             public void onOk(JSONObject o) throws JSONException {
                 JSONArray array = o.getJSONObject("entity").getJSONArray("couponList");

@@ -4,22 +4,23 @@ import android.app.Activity;
 import android.widget.Button;
 
 import talvitia.talvitia.activity.mepage.loginpage.LoginPagePresenter;
-import talvitia.talvitia.activity.mepage.loginpage.LoginPagePresenter.JsonSubscriber;
+import talvitia.talvitia.api.AccountApi;
+import talvitia.talvitia.http.JsonSubscriber;
 import talvitia.talvitia.http.RetrofitManager;
 import talvitia.talvitia.mvp.BasePresenterImpl;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import static talvitia.talvitia.activity.mepage.loginpage.LoginPagePresenter.params;
+import static talvitia.talvitia.http.JsonSubscriber.params;
 
 public class BundingLoginPresenter extends BasePresenterImpl<BundingLoginContract.View> implements BundingLoginContract.Presenter {
 
-    private LoginPagePresenter.AccountInterface accountInterface;
+    private AccountApi accountInterface;
 
     @Override
     public void First() {
-        accountInterface = RetrofitManager.getInstace().create(LoginPagePresenter.AccountInterface.class);
+        accountInterface = RetrofitManager.getInstace().create(AccountApi.class);
     }
 
     @Override

@@ -8,31 +8,31 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import talvitia.talvitia.R;
-import talvitia.talvitia.activity.mepage.loginpage.LoginPagePresenter;
-import talvitia.talvitia.activity.mepage.loginpage.LoginPagePresenter.JsonSubscriber;
+import talvitia.talvitia.api.AccountApi;
+import talvitia.talvitia.http.JsonSubscriber;
 import talvitia.talvitia.http.RetrofitManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import static talvitia.talvitia.activity.mepage.loginpage.LoginPagePresenter.params;
-import static talvitia.talvitia.activity.mepage.registered.RegisteredActivity.call;
 import static talvitia.talvitia.activity.mepage.registered.RegisteredActivity.sendCode;
 import static talvitia.talvitia.activity.mepage.registered.RegisteredActivity.text;
+import static talvitia.talvitia.http.JsonSubscriber.params;
+import static talvitia.talvitia.http.ObjectLoader.io;
 
 /**
  * 忘记密码：手机号、验证码、新密码
  */
 public class ForgetPwdActivity extends AppCompatActivity implements View.OnClickListener {
 
-    private LoginPagePresenter.AccountInterface accountInterface;
+    private AccountApi accountInterface;
     private EditText etMobile, etCode, etPwd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_pwd);
-        accountInterface = RetrofitManager.getInstace().create(LoginPagePresenter.AccountInterface.class);
+        accountInterface = RetrofitManager.getInstace().create(AccountApi.class);
         ((TextView) findViewById(R.id.tv_title)).setText("忘记密码");
         etMobile = findViewById(R.id.et_new_mobile);
         etCode = findViewById(R.id.et_bunding);
@@ -54,8 +54,8 @@ public class ForgetPwdActivity extends AppCompatActivity implements View.OnClick
                 sendCode(this, accountInterface, etMobile, (Button) view);
                 break;
             case R.id.bt_bd_registered:
-                call(accountInterface.forgetPwd(params("mobile", text(etMobile), "verify", text(etCode), "password", text(etPwd))),
-                        new JsonSubscriber() {
+                io(accountInterface.forgetPwd(params("mobile", text(etMobile), "verify", text(etCode), "password", text(etPwd))))
+                        .subscribe(new JsonSubscriber() {
                             @Override
                             public void onOk(JSONObject o) throws JSONException {
                                 fail(o.getString("message"));

@@ -11,36 +11,27 @@ import cn.sharesdk.tencent.qq.QQ;
 
 import talvitia.talvitia.MyAppliction;
 import talvitia.talvitia.activity.mepage.bundinglogin.BundingLoginActivity;
+import talvitia.talvitia.api.AccountApi;
+import talvitia.talvitia.http.JsonSubscriber;
 import talvitia.talvitia.http.RetrofitManager;
 import talvitia.talvitia.mvp.BasePresenterImpl;
 import talvitia.talvitia.utils.Constants;
 import talvitia.talvitia.utils.EventBus.MessageEvent;
 import talvitia.talvitia.utils.SPCacheUtils;
-import talvitia.talvitia.utils.Utils;
-
-import java.util.HashMap;
-import java.util.Map;
-
-import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import retrofit2.http.GET;
-import retrofit2.http.POST;
-import retrofit2.http.QueryMap;
-
-import rx.Observable;
-import rx.Subscriber;
+import static talvitia.talvitia.http.JsonSubscriber.params;
 
 public class LoginPagePresenter extends BasePresenterImpl<LoginPageContract.View> implements LoginPageContract.Presenter {
 
-    private AccountInterface accountInterface;
+    private AccountApi accountInterface;
 
     @Override
     public void Frist() {
-        accountInterface = RetrofitManager.getInstace().create(AccountInterface.class);
+        accountInterface = RetrofitManager.getInstace().create(AccountApi.class);
     }
 
     @Override
@@ -114,72 +105,5 @@ public class LoginPagePresenter extends BasePresenterImpl<LoginPageContract.View
         SPCacheUtils.putString(context, "user_last_system_time", user.optString("lastSystemTime"));
         MyAppliction.connectSocket(Constants.ID);
         EventBus.getDefault().post(new MessageEvent("登录成功", "Login"));
-    }
-
-    public static Map<String, String> params(String... keyValues) {
-        Map<String, String> map = new HashMap<>();
-        map.put("token", Constants.getToken());
-        map.put("tokenTime", Constants.getTime());
-        for (int i = 0; i + 1 < keyValues.length; i += 2) {
-            if (keyValues[i + 1] != null) map.put(keyValues[i], keyValues[i + 1]);
-        }
-        return map;
-    }
-
-    /**
-     * 解析{"success","message","entity"}：成功交给onOk，失败提示后台的message
-     */
-    public abstract static class JsonSubscriber extends Subscriber<ResponseBody> {
-        @Override
-        public void onCompleted() {
-        }
-
-        @Override
-        public void onError(Throwable e) {
-            fail("网络连接失败");
-        }
-
-        @Override
-        public void onNext(ResponseBody body) {
-            try {
-                JSONObject o = new JSONObject(body.string());
-                if (o.getBoolean("success")) {
-                    onOk(o);
-                } else {
-                    fail(o.getString("message"));
-                }
-            } catch (Exception e) {
-                fail("数据解析失败");
-            }
-        }
-
-        public void fail(String message) {
-            Utils.setToast(message);
-        }
-
-        public abstract void onOk(JSONObject o) throws JSONException;
-    }
-
-    public interface AccountInterface {
-        @POST("/webapp/login")
-        Observable<ResponseBody> login(@QueryMap Map<String, String> map);
-
-        @POST("/webapp/thirdLogin")
-        Observable<ResponseBody> thirdLogin(@QueryMap Map<String, String> map);
-
-        @POST("/webapp/bindOldAccount")
-        Observable<ResponseBody> bindOldAccount(@QueryMap Map<String, String> map);
-
-        @POST("/webapp/register")
-        Observable<ResponseBody> register(@QueryMap Map<String, String> map);
-
-        @POST("/webapp/sendCode")
-        Observable<ResponseBody> sendCode(@QueryMap Map<String, String> map);
-
-        @POST("/webapp/forgetPwd")
-        Observable<ResponseBody> forgetPwd(@QueryMap Map<String, String> map);
-
-        @GET("/webapp/switch")
-        Observable<ResponseBody> getSwitch(@QueryMap Map<String, String> map);
     }
 }

@@ -8,8 +8,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import talvitia.talvitia.R;
-import talvitia.talvitia.activity.mepage.loginpage.LoginPagePresenter.JsonSubscriber;
-import talvitia.talvitia.fragment.main.me.MeFragment;
+import talvitia.talvitia.api.MeApi;
+import talvitia.talvitia.http.JsonSubscriber;
 import talvitia.talvitia.http.RetrofitManager;
 import talvitia.talvitia.utils.Constants;
 import talvitia.talvitia.utils.EventBus.MessageEvent;
@@ -22,8 +22,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import static talvitia.talvitia.activity.mepage.loginpage.LoginPagePresenter.params;
-import static talvitia.talvitia.activity.mepage.registered.RegisteredActivity.call;
+import static talvitia.talvitia.http.JsonSubscriber.params;
+import static talvitia.talvitia.http.ObjectLoader.io;
 
 /**
  * 我的消息：打开后消息已读，清除考试页的消息个数
@@ -43,8 +43,8 @@ public class MeMessageActivity extends AppCompatActivity {
         });
         final ListView lvMessage = findViewById(R.id.lv_list);
         lvMessage.setEmptyView(findViewById(R.id.tv_empty));
-        call(RetrofitManager.getInstace().create(MeFragment.MeInterface.class).messageList(params("userId", String.valueOf(Constants.ID))),
-                new JsonSubscriber() {
+        io(RetrofitManager.getInstace().create(MeApi.class).messageList(params("userId", String.valueOf(Constants.ID))))
+                .subscribe(new JsonSubscriber() {
                     @Override
                     public void onOk(JSONObject o) throws JSONException {
                         JSONArray array = o.getJSONArray("entity");

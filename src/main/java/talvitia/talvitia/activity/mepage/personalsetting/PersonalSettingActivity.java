@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 
 import talvitia.talvitia.R;
-import talvitia.talvitia.activity.mepage.loginpage.LoginPagePresenter.JsonSubscriber;
-import talvitia.talvitia.fragment.main.me.MeFragment;
+import talvitia.talvitia.api.MeApi;
+import talvitia.talvitia.http.JsonSubscriber;
 import talvitia.talvitia.http.RetrofitManager;
 import talvitia.talvitia.mvp.MVPBaseActivity;
 import talvitia.talvitia.utils.Constants;
@@ -27,8 +27,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import static talvitia.talvitia.activity.mepage.loginpage.LoginPagePresenter.params;
-import static talvitia.talvitia.activity.mepage.registered.RegisteredActivity.call;
+import static talvitia.talvitia.http.JsonSubscriber.params;
+import static talvitia.talvitia.http.ObjectLoader.io;
 
 /**
  * 个人设置：修改个人信息和头像
@@ -53,8 +53,8 @@ public class PersonalSettingActivity extends MVPBaseActivity<HideImageContract.V
         ivHead.setOnClickListener(this);
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.bt_save).setOnClickListener(this);
-        call(RetrofitManager.getInstace().create(MeFragment.MeInterface.class).userInfo(params("userId", String.valueOf(Constants.ID))),
-                new JsonSubscriber() {
+        io(RetrofitManager.getInstace().create(MeApi.class).userInfo(params("userId", String.valueOf(Constants.ID))))
+                .subscribe(new JsonSubscriber() {
                     @Override
                     public void onOk(JSONObject o) throws JSONException {
                         JSONObject user = o.getJSONObject("entity");

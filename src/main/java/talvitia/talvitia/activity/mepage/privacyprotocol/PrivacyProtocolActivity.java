@@ -10,16 +10,16 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import talvitia.talvitia.R;
-import talvitia.talvitia.activity.mepage.loginpage.LoginPagePresenter.JsonSubscriber;
-import talvitia.talvitia.fragment.main.me.MeFragment;
+import talvitia.talvitia.api.MeApi;
+import talvitia.talvitia.http.JsonSubscriber;
 import talvitia.talvitia.http.RetrofitManager;
 import talvitia.talvitia.utils.MyWebViewClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import static talvitia.talvitia.activity.mepage.loginpage.LoginPagePresenter.params;
-import static talvitia.talvitia.activity.mepage.registered.RegisteredActivity.call;
+import static talvitia.talvitia.http.JsonSubscriber.params;
+import static talvitia.talvitia.http.ObjectLoader.io;
 
 /**
  * 隐私政策：加载服务器上的隐私政策页面
@@ -36,8 +36,8 @@ public class PrivacyProtocolActivity extends AppCompatActivity {
         setContentView(R.layout.activity_privacy_protocol);
         ButterKnife.bind(this);
         wv_content.setWebViewClient(new MyWebViewClient(wv_content));
-        call(RetrofitManager.getInstace().create(MeFragment.MeInterface.class).profile(params("type", "privacyProtocol")),
-                new JsonSubscriber() {
+        io(RetrofitManager.getInstace().create(MeApi.class).profile(params("type", "privacyProtocol")))
+                .subscribe(new JsonSubscriber() {
                     @Override
                     public void onOk(JSONObject o) throws JSONException {
                         wv_content.loadDataWithBaseURL(RetrofitManager.getBaseUrl(),

@@ -10,33 +10,30 @@ import android.widget.TextView;
 
 import talvitia.talvitia.R;
 import talvitia.talvitia.activity.mepage.bundinglogin.BundingLoginPresenter;
-import talvitia.talvitia.activity.mepage.loginpage.LoginPagePresenter;
-import talvitia.talvitia.activity.mepage.loginpage.LoginPagePresenter.JsonSubscriber;
+import talvitia.talvitia.api.AccountApi;
+import talvitia.talvitia.http.JsonSubscriber;
 import talvitia.talvitia.http.RetrofitManager;
 import talvitia.talvitia.utils.TimeCountUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.Observable;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
-
-import static talvitia.talvitia.activity.mepage.loginpage.LoginPagePresenter.params;
+import static talvitia.talvitia.http.JsonSubscriber.params;
+import static talvitia.talvitia.http.ObjectLoader.io;
 
 /**
  * 注册：显示registerController开关打开的项
  */
 public class RegisteredActivity extends AppCompatActivity implements View.OnClickListener {
 
-    private LoginPagePresenter.AccountInterface accountInterface;
+    private AccountApi accountInterface;
     private EditText etAccount, etMobile, etCode, etEmail, etPwd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_registered);
-        accountInterface = RetrofitManager.getInstace().create(LoginPagePresenter.AccountInterface.class);
+        accountInterface = RetrofitManager.getInstace().create(AccountApi.class);
         ((TextView) findViewById(R.id.tv_title)).setText("注册");
         etAccount = findViewById(R.id.et_new_account);
         etMobile = findViewById(R.id.et_new_mobile);
@@ -46,7 +43,7 @@ public class RegisteredActivity extends AppCompatActivity implements View.OnClic
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.bt_bunding).setOnClickListener(this);
         findViewById(R.id.bt_bd_registered).setOnClickListener(this);
-        call(accountInterface.getSwitch(params("type", "registerController")), new JsonSubscriber() {
+        io(accountInterface.getSwitch(params("type", "registerController"))).subscribe(new JsonSubscriber() {
             @Override
             public void onOk(JSONObject o) throws JSONException {
                 JSONObject entity = o.getJSONObject("entity");
@@ -73,9 +70,9 @@ public class RegisteredActivity extends AppCompatActivity implements View.OnClic
                 sendCode(this, accountInterface, etMobile, (Button) view);
                 break;
             case R.id.bt_bd_registered:
-                call(accountInterface.register(params("userName", text(etAccount), "email", text(etEmail),
-                        "mobile", text(etMobile), "password", text(etPwd), "verify", text(etCode))),
-                        BundingLoginPresenter.login(this));
+                io(accountInterface.register(params("userName", text(etAccount), "email", text(etEmail),
+                        "mobile", text(etMobile), "password", text(etPwd), "verify", text(etCode))))
+                        .subscribe(BundingLoginPresenter.login(this));
                 break;
         }
     }
@@ -84,15 +81,11 @@ public class RegisteredActivity extends AppCompatActivity implements View.OnClic
         return editText.getText().toString().trim();
     }
 
-    public static void call(Observable<okhttp3.ResponseBody> observable, JsonSubscriber subscriber) {
-        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
-    }
-
     /**
      * 获取验证码，成功后按钮倒计时
      */
-    public static void sendCode(final Activity activity, LoginPagePresenter.AccountInterface api, EditText mobile, final Button button) {
-        call(api.sendCode(params("mobile", text(mobile))), new JsonSubscriber() {
+    public static void sendCode(final Activity activity, AccountApi api, EditText mobile, final Button button) {
+        io(api.sendCode(params("mobile", text(mobile)))).subscribe(new JsonSubscriber() {
             @Override
             public void onOk(JSONObject o) throws JSONException {
                 fail(o.getString("message"));

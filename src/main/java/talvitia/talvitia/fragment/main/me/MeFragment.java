@@ -14,23 +14,20 @@ import com.bumptech.glide.Glide;
 
 import talvitia.talvitia.MyAppliction;
 import talvitia.talvitia.R;
+import talvitia.talvitia.api.MeApi;
 import talvitia.talvitia.activity.buynowtwo.MemberBuyActivity;
 import talvitia.talvitia.activity.coursedownload.CourseDownloadActivity;
 import talvitia.talvitia.activity.mepage.about.AboutActivity;
 import talvitia.talvitia.activity.mepage.loginpage.LoginPageActivity;
-import talvitia.talvitia.activity.mepage.loginpage.LoginPagePresenter.JsonSubscriber;
 import talvitia.talvitia.activity.mepage.mecoupons.MeCouponsActivity;
 import talvitia.talvitia.activity.mepage.memessage.MeMessageActivity;
 import talvitia.talvitia.activity.mepage.personalsetting.PersonalSettingActivity;
 import talvitia.talvitia.activity.mepage.privacyprotocol.PrivacyProtocolActivity;
+import talvitia.talvitia.http.JsonSubscriber;
 import talvitia.talvitia.http.RetrofitManager;
 import talvitia.talvitia.utils.Constants;
 import talvitia.talvitia.utils.EventBus.MessageEvent;
 import talvitia.talvitia.utils.SPCacheUtils;
-
-import java.util.Map;
-
-import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -38,13 +35,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import retrofit2.http.POST;
-import retrofit2.http.QueryMap;
-
-import rx.Observable;
-
-import static talvitia.talvitia.activity.mepage.loginpage.LoginPagePresenter.params;
-import static talvitia.talvitia.activity.mepage.registered.RegisteredActivity.call;
+import static talvitia.talvitia.http.JsonSubscriber.params;
+import static talvitia.talvitia.http.ObjectLoader.io;
 
 /**
  * 我的：用户头像昵称（未登录时为登录入口）和各个入口
@@ -87,8 +79,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     public void refresh() {
         show();
         if (Constants.ID == 0) return;
-        call(RetrofitManager.getInstace().create(MeInterface.class).userInfo(params("userId", String.valueOf(Constants.ID))),
-                new JsonSubscriber() {
+        io(RetrofitManager.getInstace().create(MeApi.class).userInfo(params("userId", String.valueOf(Constants.ID))))
+                .subscribe(new JsonSubscriber() {
                     @Override
                     public void onOk(JSONObject o) throws JSONException {
                         JSONObject user = o.getJSONObject("entity");
@@ -145,22 +137,5 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         }
         //需要登录的入口，未登录先去登录
         startActivity(new Intent(getContext(), Constants.ID == 0 ? LoginPageActivity.class : target));
-    }
-
-    public interface MeInterface {
-        @POST("/webapp/user/info")
-        Observable<ResponseBody> userInfo(@QueryMap Map<String, String> map);
-
-        @POST("/webapp/myCouPon")
-        Observable<ResponseBody> couponList(@QueryMap Map<String, String> map);
-
-        @POST("/webapp/message/list")
-        Observable<ResponseBody> messageList(@QueryMap Map<String, String> map);
-
-        @POST("/webapp/websiteProfile/info")
-        Observable<ResponseBody> profile(@QueryMap Map<String, String> map);
-
-        @POST("/webapp/message/unreadCount")
-        Observable<ResponseBody> unreadCount(@QueryMap Map<String, String> map);
     }
 }
