@@ -72,15 +72,15 @@ public final class AccountRoutes {
                 if (p == null) return Reply.fail("第三方登录信息不存在");
             }
             if ("ON".equals(str(rc, "nameRegister")) && name.isEmpty()) return Reply.fail("请输入用户名");
-            if (!"OFF".equals(str(rc, "phoneRegister"))) {
-                if (!mobile.matches("1\\d{10}")) return Reply.fail("请输入正确的手机号");
-                if ("ON".equals(str(rc, "phoneProving")) && !checkCode(d, mobile, r.get("verify", ""))) return Reply.fail("验证码错误");
-            }
+            boolean phone = !"OFF".equals(str(rc, "phoneRegister"));
+            if (phone && !mobile.matches("1\\d{10}")) return Reply.fail("请输入正确的手机号");
             if (!"OFF".equals(str(rc, "emailRegister")) && !email.contains("@")) return Reply.fail("请输入正确的邮箱");
             if (pwd.length() < 6) return Reply.fail("密码不能少于六位");
             for (String a : new String[]{name, mobile, email}) {
                 if (!a.isEmpty() && byAccount(d, a) != null) return Reply.fail("账号已存在：" + a);
             }
+            // the code is used up last, so a refused form can be sent again with it
+            if (phone && "ON".equals(str(rc, "phoneProving")) && !checkCode(d, mobile, r.get("verify", ""))) return Reply.fail("验证码错误");
             JsonObject u = new JsonObject();
             u.addProperty("id", d.nextId());
             u.addProperty("mobile", mobile);
@@ -113,8 +113,8 @@ public final class AccountRoutes {
             JsonObject u = null;
             for (JsonElement e : d.list("users")) if (str(e.getAsJsonObject(), "mobile").equals(mobile)) u = e.getAsJsonObject();
             if (u == null) return Reply.fail("该手机号未注册");
-            if (!checkCode(d, mobile, r.get("verify", ""))) return Reply.fail("验证码错误");
             if (r.get("password", "").length() < 6) return Reply.fail("密码不能少于六位");
+            if (!checkCode(d, mobile, r.get("verify", ""))) return Reply.fail("验证码错误");
             u.addProperty("password", r.get("password"));
             return Reply.ok(null, "密码修改成功");
         });

@@ -38,6 +38,9 @@ public final class CoreRoutes {
         s.route("/webapp/updateUser", r -> {
             JsonObject u = d.user(r.getInt("userId", 0));
             if (u == null) return Reply.fail("用户不存在");
+            for (Map.Entry<String, String> e : r.params.entrySet()) {
+                if (e.getKey().matches("(user\\.)?nickName") && e.getValue().trim().isEmpty()) return Reply.fail("昵称不能为空");
+            }
             int n = 0;
             for (Map.Entry<String, String> e : r.params.entrySet()) {
                 String k = e.getKey().startsWith("user.") ? e.getKey().substring(5) : e.getKey();
@@ -97,9 +100,10 @@ public final class CoreRoutes {
         });
         s.route("/webapp/exam/addOrUpdNote", r -> {
             int user = r.getInt("userId", 0), qst = r.getInt("qstId", 0);
-            if (d.user(user) == null) return Reply.fail("请先登录");
-            if (r.get("noteContent", "").trim().isEmpty()) return Reply.fail("笔记不能为空");
-            if (question(d, qst) == null) return Reply.fail("试题不存在");
+            // the app puts 添加笔记 before each message
+            if (d.user(user) == null) return Reply.fail("失败，请先登录");
+            if (r.get("noteContent", "").trim().isEmpty()) return Reply.fail("失败，内容为空");
+            if (question(d, qst) == null) return Reply.fail("失败，试题不存在");
             JsonObject n = mine(d, "notes", user, qst);
             boolean add = n == null;
             if (add) {
@@ -110,7 +114,7 @@ public final class CoreRoutes {
                 d.list("notes").add(n);
             }
             n.addProperty("noteContent", r.get("noteContent"));
-            return Reply.ok(n, add ? "笔记添加成功" : "笔记修改成功");
+            return Reply.ok(n, "成功");
         });
         s.route("/webapp/exam/toFavorite", r -> {
             int user = r.getInt("userId", 0), qst = r.getInt("qstId", 0);
@@ -122,13 +126,13 @@ public final class CoreRoutes {
             f.addProperty("userId", user);
             f.addProperty("qstId", qst);
             d.list("favorites").add(f);
-            return Reply.ok(f, "收藏成功");
+            return Reply.ok(f, "成功");
         });
         s.route("/webapp/exam/notFavorite", r -> {
             JsonObject f = mine(d, "favorites", r.getInt("userId", 0), r.getInt("qstId", 0));
             if (f == null) return Reply.fail("没有收藏该试题");
             d.list("favorites").remove(f);
-            return Reply.ok(null, "取消收藏成功");
+            return Reply.ok(null, "成功");
         });
     }
 
@@ -380,6 +384,7 @@ public final class CoreRoutes {
                         ans = b.toString();
                     }
                     g.addProperty("userAnswer", ans);
+                    if (g.has("options")) optionRates(d, rec.get("paperId").getAsInt(), g);
                     if (g.get("qstType").getAsInt() == 6) {
                         g.addProperty("status", 2); // subjective: not graded here
                         continue;
@@ -400,6 +405,8 @@ public final class CoreRoutes {
                 JsonObject note = mine(d, "notes", user, q.get("qstId").getAsInt());
                 q.addProperty("favoritesId", fav == null ? 0 : fav.get("id").getAsInt());
                 q.addProperty("noteContent", note == null ? "" : str(note, "noteContent"));
+                // the app keeps a sub-question's note under its parent's qstId
+                if (kids != null) for (JsonObject g : graded) g.addProperty("noteContent", str(q, "noteContent"));
             }
         }
         JsonObject pr = new JsonObject();
@@ -418,6 +425,22 @@ public final class CoreRoutes {
         en.add("paperType", paper.get("paperType"));
         en.add("paperMiddleList", paper.get("paperMiddleList"));
         return en;
+    }
+
+    /** Each option's optRate: the share of the paper's records answering the question that chose it. */
+    private static void optionRates(Data d, int paperId, JsonObject q) {
+        List<String> chosen = new ArrayList<>();
+        for (JsonElement e : d.list("records")) {
+            JsonObject rec = e.getAsJsonObject();
+            JsonObject answers = rec.getAsJsonObject("answers");
+            String qid = q.get("qstId").getAsString();
+            if (rec.get("paperId").getAsInt() == paperId && answers != null && answers.has(qid)) chosen.add(answers.get(qid).getAsString());
+        }
+        for (JsonElement o : q.getAsJsonArray("options")) {
+            int n = 0;
+            for (String c : chosen) if (c.contains(str(o.getAsJsonObject(), "optOrder"))) n++;
+            o.getAsJsonObject().addProperty("optRate", (chosen.isEmpty() ? 0 : Math.round(100.0 * n / chosen.size())) + "%");
+        }
     }
 
     static boolean boughtPaper(Data d, int user, JsonObject paper) {

@@ -61,7 +61,13 @@ public final class ExamRoutes {
             if (!CoreRoutes.boughtPaper(d, user, paper)) return Reply.fail("请先购买该试卷");
             if ("examTimed".equals(str(paper, "type")) && !CoreRoutes.enrolled(d, user, paper.get("id").getAsInt())) return Reply.fail("请先报名");
             JsonObject copy = paper.deepCopy();
-            for (JsonObject q : CoreRoutes.questions(copy, true)) q.add("userFillList", new JsonArray());
+            boolean practice = "practiceQuestion".equals(str(paper, "type"));
+            for (JsonObject q : CoreRoutes.questions(copy, true)) {
+                q.add("userFillList", new JsonArray());
+                // practice goes on from the user's saved answers
+                JsonObject saved = practice ? practice(d, user, paper.get("id").getAsInt(), q.get("qstId").getAsInt()) : null;
+                if (saved != null) q.add("userAnswer", saved.get("userAnswer"));
+            }
             JsonObject en = new JsonObject();
             en.add("examPaper", CoreRoutes.paperSummary(paper));
             en.add("paperMiddleList", copy.get("paperMiddleList"));
@@ -97,11 +103,7 @@ public final class ExamRoutes {
             int user = r.getInt("userId", 0), qst = r.getInt("qstId", 0);
             if (d.user(user) == null) return Reply.fail("请先登录");
             if (CoreRoutes.question(d, qst) == null) return Reply.fail("试题不存在");
-            JsonObject p = null;
-            for (JsonElement e : d.list("practice")) {
-                JsonObject o = e.getAsJsonObject();
-                if (o.get("userId").getAsInt() == user && o.get("qstId").getAsInt() == qst && o.get("paperId").getAsInt() == r.getInt("paperId", 0)) p = o;
-            }
+            JsonObject p = practice(d, user, r.getInt("paperId", 0), qst);
             if (p == null) {
                 p = new JsonObject();
                 p.addProperty("userId", user);
@@ -148,6 +150,15 @@ public final class ExamRoutes {
             d.list("paperFavorites").remove(f);
         }
         return Reply.ok(null, "成功");
+    }
+
+    /** The user's saved practice answer to the question in the paper, or null. */
+    private static JsonObject practice(Data d, int user, int paperId, int qst) {
+        for (JsonElement e : d.list("practice")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("userId").getAsInt() == user && o.get("qstId").getAsInt() == qst && o.get("paperId").getAsInt() == paperId) return o;
+        }
+        return null;
     }
 
     /** A subject filter matches every row when it is empty or "0". */

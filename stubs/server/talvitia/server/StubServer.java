@@ -1,5 +1,5 @@
-// Stand-in for the school's server: HTTP JSON under /webapp/..., the avatar upload, files and the socket.io
-// room, on 127.0.0.1.
+// Stand-in for the school's server: HTTP JSON under /webapp/..., the avatar upload, files, the images its
+// data names (one plain picture, image.png) and the socket.io room, on 127.0.0.1.
 package talvitia.server;
 
 import com.corundumstudio.socketio.Configuration;
@@ -99,6 +99,8 @@ public final class StubServer {
             if (r == null && path.startsWith("/files/")) {
                 byte[] f = data.files.get(path.substring(7));
                 out = f != null ? f : ("file " + path.substring(7)).getBytes(StandardCharsets.UTF_8);
+            } else if (r == null && path.startsWith("/images/") && names(path.substring(1))) {
+                out = Req.readAll(StubServer.class.getResourceAsStream("/image.png"));
             } else if (r == null) {
                 code = 404;
                 out = Reply.fail("no such path: " + path);
@@ -123,6 +125,13 @@ public final class StubServer {
         ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
+        }
+    }
+
+    /** Whether the data holds this text as a value (an image path of a course, teacher or user, say). */
+    private boolean names(String value) {
+        synchronized (data) {
+            return data.seed.toString().contains(GSON.toJson(value));
         }
     }
 

@@ -31,7 +31,7 @@ import talvitia.talvitia.utils.SPCacheUtils;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the app's tests: the stub server runs in this JVM on a free port and the app is pointed at
+ * Base of the app's tests: the stub server runs in this JVM on a free port (or -Dstub.port) and the app is pointed at
  * it through the talvitia.main_url setting. The main looper is paused, so answers that come through
  * AndroidSchedulers.mainThread() arrive only while a test idles it.
  */
@@ -40,12 +40,13 @@ public abstract class AppTestBase {
     protected static StubServer server;
     private JsonObject seed;
 
+    /** A test with its own shadows runs in another sandbox, with its own server: the app talks to the running sandbox's. */
     @BeforeClass
     public static void startServer() {
         if (server == null) {
-            server = StubServer.start(0);
-            System.setProperty("talvitia.main_url", server.url());
+            server = StubServer.start(System.getProperty("talvitia.main_url") == null ? Integer.getInteger("stub.port", 0) : 0);
         }
+        System.setProperty("talvitia.main_url", server.url());
     }
 
     /**
@@ -55,6 +56,7 @@ public abstract class AppTestBase {
      */
     @Before
     public void resetStatics() throws Exception {
+        startServer();
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -12,11 +14,13 @@ import com.billing.stub.PayClient;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -59,11 +63,6 @@ public class BuyTest extends AppTestBase {
         SPCacheUtils.putString(RuntimeEnvironment.getApplication(), "user_name", "小明");
     }
 
-    @After
-    public void unpaid() {
-        PayClient.setPaidForTest(false);
-    }
-
     @Test
     public void buyingAPaidCourseEndsUnpaid() {
         CourseDetailsActivity d = details("7", "立即购买");
@@ -77,11 +76,20 @@ public class BuyTest extends AppTestBase {
         assertEquals(49.0, amount(7), 0.001);
     }
 
+    /** The payment provider answering paid, which the billing stand-in never does. */
+    @Implements(PayClient.class)
+    public static class ShadowPaidPayClient {
+        @Implementation
+        public static void pay(Activity activity, final String orderNo, String amount, final PayClient.PayListener listener) {
+            new Handler(Looper.getMainLooper()).post(() -> listener.onPayResult(orderNo, PayClient.Result.PAID));
+        }
+    }
+
     @Test
+    @Config(shadows = ShadowPaidPayClient.class)
     public void paidPurchasePostsPayzfAndDetailsReload() {
         CourseDetailsActivity d = details("11", "立即购买");
         CourseBuyActivity b = buyScreen(d, R.id.bt_course_buy);
-        PayClient.setPaidForTest(true);
         b.findViewById(R.id.bt_pay).performClick();
         // the order reaches the server; its payment provider then records the purchase
         poll(() -> server.data.list("orders").size() > 0);

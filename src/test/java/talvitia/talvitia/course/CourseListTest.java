@@ -1,6 +1,7 @@
 package talvitia.talvitia.course;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -42,6 +43,8 @@ public class CourseListTest extends CourseTestBase {
         ListView list = main.findViewById(R.id.lv_course);
         waitFor(() -> rows(list).size() == 10);
         assertEquals("初级会计实务精讲", rows(list).get(0));
+        // the logo the course names is served
+        waitFor(() -> ((ImageView) list.getChildAt(0).findViewById(R.id.iv_course_logo)).getDrawable() != null);
         // the next page appends the last two of the twelve seed courses
         ListAdapter adapter = list.getAdapter();
         adapter.getView(adapter.getCount() - 1, null, list).performClick();
@@ -76,8 +79,12 @@ public class CourseListTest extends CourseTestBase {
         TagFlowLayout status = main.findViewById(R.id.tfl_status);
         TagFlowLayout teacher = main.findViewById(R.id.tfl_teacher);
         assertEquals(3, status.getChildCount());
-        type.getChildAt(0).performClick(); // 录播课程: only 可试听
+        type.getChildAt(1).performClick(); // 直播课程
+        status.getChildAt(1).performClick(); // 正在直播
+        type.getChildAt(0).performClick(); // 录播课程: only 可试听, nothing picked
         assertEquals(1, status.getChildCount());
+        main.findViewById(R.id.btn_determine).performClick();
+        waitFor(() -> rows(list).size() == 7);
         type.getChildAt(1).performClick(); // 直播课程: all three
         assertEquals(3, status.getChildCount());
         teacher.getChildAt(1).performClick(); // 张老师, id 2

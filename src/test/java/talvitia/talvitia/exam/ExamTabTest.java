@@ -62,6 +62,14 @@ public class ExamTabTest extends ExamTestBase {
         // a logged-out user is sent to login from a paper row
         hot.performItemClick(null, 0, 0);
         assertEquals(LoginPageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // the 资讯 strip's tile keeps its size and opens its article
+        waitFor(() -> articles.findViewHolderForAdapterPosition(0) != null);
+        View tile = articles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_item_test_information);
+        assertEquals(Math.round(80 * main.getResources().getDisplayMetrics().density), tile.getHeight());
+        tile.performClick();
+        InfomationDetailFragment detail = (InfomationDetailFragment) top(main);
+        waitFor(() -> "一建考试大纲解读".equals(text(detail.getView().findViewById(R.id.tv_title))));
     }
 
     @Test

@@ -45,8 +45,9 @@ public class PaperExamTest extends ExamTestBase {
         TestDetailsActivity a = details(1);
         assertEquals("初级会计模拟考试（一）", text(a.findViewById(R.id.test_title_content)));
         assertEquals("试卷类型：考试", text(a.findViewById(R.id.tv_examination_type)));
-        assertEquals("题目数：8", text(a.findViewById(R.id.tv_examination_timushu)));
+        assertEquals("题目数：9", text(a.findViewById(R.id.tv_examination_timushu)));
         assertEquals("免费", text(a.findViewById(R.id.tv_test_price)));
+        assertEquals("", text(a.findViewById(R.id.tv_examination_buy))); // free: nothing was bought
         assertEquals(View.GONE, a.findViewById(R.id.ll_bargaining).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.bt_test_buy).getVisibility());
         assertEquals(3, ((ListView) a.findViewById(R.id.lv_recommend_test)).getAdapter().getCount());
@@ -83,29 +84,31 @@ public class PaperExamTest extends ExamTestBase {
         AnswerActivity a = Robolectric.buildActivity(AnswerActivity.class, new Intent().putExtra("paperId", 1)).setup().get();
         vp = a.findViewById(R.id.vp_answer);
         waitFor(() -> vp.getAdapter() != null);
-        assertEquals(10, vp.getAdapter().getCount());
-        choose(page(0), 0);                 // 1001 A, right; 1002 left undone
-        choose(page(2), 0, 1, 2, 1);        // 1003 A, B, C, B again: AC
-        choose(page(3), 0);                 // 1004 A
-        choose(page(4), 1);                 // 1051 B (child of 1005)
-        choose(page(5), 1);                 // 1052 B, wrong
-        choose(page(6), 0, 1);              // 1006 AB
-        ((EditText) page(7).findViewById(R.id.et_answer)).setText("权责发生制");
-        LinearLayout fill = page(8).findViewById(R.id.ll_fill);
+        assertEquals(11, vp.getAdapter().getCount());
+        choose(page(0), 0);                 // 1001 A, right; 1002 and 1009 left undone
+        choose(page(3), 0, 1, 2, 1);        // 1003 A, B, C, B again: AC
+        choose(page(4), 0);                 // 1004 A
+        choose(page(5), 1);                 // 1051 B (child of 1005)
+        choose(page(6), 1);                 // 1052 B, wrong
+        choose(page(7), 0, 1);              // 1006 AB
+        ((EditText) page(8).findViewById(R.id.et_answer)).setText("权责发生制");
+        LinearLayout fill = page(9).findViewById(R.id.ll_fill);
         ((GapFillingAdapter.ViewHolder) fill.getChildAt(0).getTag()).et_opt_content.setText("贷");
         ((GapFillingAdapter.ViewHolder) fill.getChildAt(1).getTag()).et_opt_content.setText("相等");
 
         // the answer card: the first single choice is done, the second stays undone and jumps back
-        View end = page(9);
+        View end = page(10);
         ListView card = end.findViewById(R.id.lv_card);
         RecyclerView numbers = card.getAdapter().getView(0, null, card).findViewById(R.id.rv_qst_number);
         RecyclerView.ViewHolder done = cell(numbers, 0), undone = cell(numbers, 1);
         assertEquals(a.getResources().getColor(R.color.White), ((TextView) done.itemView).getCurrentTextColor());
         assertEquals(a.getResources().getColor(R.color.Black), ((TextView) undone.itemView).getCurrentTextColor());
+        done.itemView.measure(0, 0); // the cell keeps its size, though inflated without a parent
+        assertEquals(Math.round(36 * a.getResources().getDisplayMetrics().density), done.itemView.getMeasuredWidth());
         undone.itemView.performClick();
         assertEquals(1, vp.getCurrentItem());
 
-        page(9).findViewById(R.id.bt_send).performClick();
+        page(10).findViewById(R.id.bt_send).performClick();
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent result = shadowOf(a).getNextStartedActivity();
         assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());

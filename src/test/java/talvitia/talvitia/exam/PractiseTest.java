@@ -31,14 +31,14 @@ public class PractiseTest extends ExamTestBase {
     @Test
     public void answersAreMarkedOnTheLastPageAndCardsJump() {
         PractiseActivity a = practise(2);
-        assertEquals(4, vp.getAdapter().getCount());
+        assertEquals(5, vp.getAdapter().getCount());
         View first = page(0);
         choose(first, 0);
         assertEquals(View.VISIBLE, first.findViewById(R.id.tv_analysis).getVisibility());
         choose(page(2), 1);
         waitFor(() -> server.data.list("practice").size() == 2);
 
-        RecyclerView numbers = page(3).findViewById(R.id.rv_content);
+        RecyclerView numbers = page(4).findViewById(R.id.rv_content);
         waitFor(() -> numbers.getAdapter() != null);
         int white = a.getResources().getColor(R.color.White), black = a.getResources().getColor(R.color.Black);
         assertEquals(white, ((TextView) cell(numbers, 0).itemView).getCurrentTextColor());
@@ -54,6 +54,13 @@ public class PractiseTest extends ExamTestBase {
         cell(card, 2).itemView.performClick();
         assertEquals(2, vp.getCurrentItem());
         assertEquals(View.GONE, card.getVisibility());
+
+        // reopened, the card over the pager shows the saved answers as the end page does
+        PractiseActivity b = practise(2);
+        b.findViewById(R.id.tv_card).performClick();
+        RecyclerView again = b.findViewById(R.id.rv_card);
+        assertEquals(white, ((TextView) cell(again, 0).itemView).getCurrentTextColor());
+        assertEquals(black, ((TextView) cell(again, 1).itemView).getCurrentTextColor());
     }
 
     private static void pull(View v) {
@@ -64,22 +71,22 @@ public class PractiseTest extends ExamTestBase {
 
     @Test
     public void comprehensiveAnalysisShowsPointAndSavesANote() {
-        practise(1);
-        View page = page(4);
+        practise(2);
+        View page = page(3);
         pull(page.findViewById(R.id.pullView));
-        waitFor(() -> "固定资产".equals(text(page.findViewById(R.id.tv_test_point))));
+        waitFor(() -> "费用".equals(text(page.findViewById(R.id.tv_test_point))));
         assertEquals(View.VISIBLE, page.findViewById(R.id.layout_parsing1).getVisibility());
 
         page.findViewById(R.id.iv_note_edit_parsing).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_dialog_content)).setText("设备记固定资产");
+        ((EditText) dialog.findViewById(R.id.et_dialog_content)).setText("水电费记管理费用");
         dialog.findViewById(R.id.bt_dialog_confirm).performClick();
-        waitFor(() -> server.data.list("notes").toString().contains("设备记固定资产"));
+        waitFor(() -> server.data.list("notes").toString().contains("水电费记管理费用"));
 
         // collapsed and pulled again, the analysis brings the saved note
         page.findViewById(R.id.iv_packup).performClick();
         idle();
         pull(page.findViewById(R.id.pullView));
-        waitFor(() -> "设备记固定资产".equals(text(page.findViewById(R.id.et_note))));
+        waitFor(() -> "水电费记管理费用".equals(text(page.findViewById(R.id.et_note))));
     }
 }

@@ -124,13 +124,17 @@ public class AccountTest extends AppTestBase {
         RegisteredActivity r = Robolectric.buildActivity(RegisteredActivity.class).setup().get();
         waitFor(() -> r.findViewById(R.id.ll_bunding).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, r.findViewById(R.id.rl_account).getVisibility());
-        type(r, R.id.et_new_account, "reguser");
+        type(r, R.id.et_new_account, "student");
         type(r, R.id.et_new_mobile, mobile);
         type(r, R.id.et_new_email, "reg@school.example");
         type(r, R.id.et_old_pwd, "abcdef");
         r.findViewById(R.id.bt_bunding).performClick();
         waitFor(() -> code(mobile) != null);
         type(r, R.id.et_bunding, code(mobile));
+        r.findViewById(R.id.bt_bd_registered).performClick();
+        waitFor(() -> "账号已存在：student".equals(ShadowToast.getTextOfLatestToast()));
+        // the refused form goes again with the same code
+        type(r, R.id.et_new_account, "reguser");
         r.findViewById(R.id.bt_bd_registered).performClick();
         waitFor(r::isFinishing);
         JsonObject user = server.data.user(Constants.ID);

@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
@@ -105,6 +106,10 @@ public class MePagesTest extends AppTestBase {
         waitFor(() -> pic.equals(SPCacheUtils.getString(p, "user_icon")));
         assertArrayEquals(image, server.data.files.get(pic.substring("files/".length())));
 
+        nick.setText("");
+        p.findViewById(R.id.bt_save).performClick();
+        waitFor(() -> "昵称不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(old, server.data.user(1).get("nickName").getAsString());
         nick.setText(old + "同学");
         p.findViewById(R.id.bt_save).performClick();
         waitFor(p::isFinishing);

@@ -193,7 +193,7 @@ public class CoursePresenter extends BasePresenterImpl<CourseContract.View> impl
         screenView = View.inflate(context, R.layout.dropdown_menu_screen, null);//筛选
             // statusList is declared ahead of the type listener because that listener refills it
             // in place. statusAdapter keeps the same list, so notifyDataChanged shows the new
-            // items without a new adapter.
+            // items, none picked, without a new adapter; the three status flags are cleared with it.
             final List<String> statusList = new ArrayList<>();
             TagFlowLayout tfl_type = (TagFlowLayout) screenView.findViewById(R.id.tfl_type);//类型
             List<String> typeList = new ArrayList<>();
@@ -249,7 +249,9 @@ public class CoursePresenter extends BasePresenterImpl<CourseContract.View> impl
                             break;
                     }
                     statusAdapter.notifyDataChanged();
-
+                    mView.onQueryAudition(false);
+                    mView.onIsLiveing(false);
+                    mView.onQueryNotStarted(false);
                 }
             });
 

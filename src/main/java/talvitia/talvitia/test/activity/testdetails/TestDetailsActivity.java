@@ -189,7 +189,7 @@ public class TestDetailsActivity extends MVPBaseActivity<TestDetailsContract.Vie
         tvTestTime.setText(TextUtils.isEmpty(paper.getStartTime()) ? "考试时间：不限" : "考试时间：" + paper.getStartTime() + " 至 " + paper.getEndTime());
         tvExaminationTimushu.setText("题目数：" + paper.getQstCount());
         tvExaminationNumber.setText("参加人数：" + paper.getJoinNum());
-        tvExaminationBuy.setText(entity.isIsok() ? ("examTimed".equals(paper.getType()) ? "已报名" : "已购买") : "");
+        tvExaminationBuy.setText(!entity.isIsok() ? "" : "examTimed".equals(paper.getType()) ? "已报名" : paper.getPrice() > 0 ? "已购买" : "");
         tvTestPrice.setText(paper.getPrice() > 0 ? "￥" + paper.getPrice() : "免费");
         BargainActivityDtoBean bargain = entity.getBargainActivityDto();
         if (bargain != null) {
