@@ -27,6 +27,8 @@ public final class StubServer {
     private SocketIOServer room;
     private int port;
     private int roomPort;
+    /** The one picture served for every image path the data names. */
+    private byte[] image;
     /** Prints each request (main sets it). */
     public boolean verbose;
 
@@ -48,6 +50,7 @@ public final class StubServer {
     }
 
     private synchronized void listen(int port) throws Exception {
+        image = Req.readAll(StubServer.class.getResourceAsStream("/image.png"));
         roomPort = freePort();
         Configuration conf = new Configuration();
         conf.setHostname("127.0.0.1");
@@ -100,7 +103,7 @@ public final class StubServer {
                 byte[] f = data.files.get(path.substring(7));
                 out = f != null ? f : ("file " + path.substring(7)).getBytes(StandardCharsets.UTF_8);
             } else if (r == null && path.startsWith("/images/") && names(path.substring(1))) {
-                out = Req.readAll(StubServer.class.getResourceAsStream("/image.png"));
+                out = image;
             } else if (r == null) {
                 code = 404;
                 out = Reply.fail("no such path: " + path);

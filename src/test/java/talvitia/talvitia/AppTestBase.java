@@ -10,7 +10,6 @@ import com.google.gson.JsonObject;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,8 +40,7 @@ public abstract class AppTestBase {
     private JsonObject seed;
 
     /** A test with its own shadows runs in another sandbox, with its own server: the app talks to the running sandbox's. */
-    @BeforeClass
-    public static void startServer() {
+    private static void startServer() {
         if (server == null) {
             server = StubServer.start(System.getProperty("talvitia.main_url") == null ? Integer.getInteger("stub.port", 0) : 0);
         }
