@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -77,7 +78,9 @@ public class PractiseTest extends ExamTestBase {
         waitFor(() -> "费用".equals(text(page.findViewById(R.id.tv_test_point))));
         assertEquals(View.VISIBLE, page.findViewById(R.id.layout_parsing1).getVisibility());
 
-        page.findViewById(R.id.iv_note_edit_parsing).performClick();
+        View note = page.findViewById(R.id.iv_note_edit_parsing);
+        assertEquals("笔记", text(((ViewGroup) note.getParent()).getChildAt(1)));
+        note.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_dialog_content)).setText("水电费记管理费用");
         dialog.findViewById(R.id.bt_dialog_confirm).performClick();
