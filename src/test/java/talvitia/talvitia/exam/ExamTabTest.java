@@ -65,10 +65,11 @@ public class ExamTabTest extends ExamTestBase {
 
         // the 资讯 strip's tile keeps its size and opens its article
         waitFor(() -> articles.findViewHolderForAdapterPosition(0) != null);
-        View tile = articles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_item_test_information);
+        View item = articles.findViewHolderForAdapterPosition(0).itemView;
+        View tile = item.findViewById(R.id.iv_item_test_information);
         assertEquals(Math.round(80 * main.getResources().getDisplayMetrics().density), tile.getHeight());
         // with a gap after it, so tiles side by side stay apart
-        assertTrue(articles.findViewHolderForAdapterPosition(0).itemView.getWidth() > tile.getWidth());
+        assertTrue(item.getWidth() > tile.getWidth());
         tile.performClick();
         InfomationDetailFragment detail = (InfomationDetailFragment) top(main);
         waitFor(() -> "一建考试大纲解读".equals(text(detail.getView().findViewById(R.id.tv_title))));
