@@ -211,6 +211,7 @@ public class BaiJiaYunLocalPlayActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (localBjVideo != null){
             localBjVideo.onDestroy();
         }

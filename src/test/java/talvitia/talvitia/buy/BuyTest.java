@@ -136,6 +136,15 @@ public class BuyTest extends AppTestBase {
     }
 
     @Test
+    public void bargainGoneFromTheServerIsToldAndEndsTheLoading() {
+        CourseDetailsActivity d = bargainDetails();
+        server.data.list("bargainPublishes").remove(CoreRoutes.bargainOf(server.data, 1, 1));
+        d.findViewById(R.id.bt_course_buy).performClick();
+        waitFor(() -> "砍价失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void memberScreenShowsServerStateAndEndsUnpaid() {
         JsonObject u = server.data.user(1);
         u.addProperty("memberTypeId", 2);

@@ -1,20 +1,26 @@
 package talvitia.talvitia.course;
 
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import talvitia.talvitia.R;
 import talvitia.talvitia.activity.coursedetails.CourseDetailsActivity;
 import talvitia.talvitia.utils.Constants;
+import talvitia.talvitia.utils.EventBus.MessageEvent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CourseDetailsTest extends CourseTestBase {
@@ -41,6 +47,20 @@ public class CourseDetailsTest extends CourseTestBase {
         assertEquals("199", text(bargain.findViewById(R.id.tv_original_price)));
         assertEquals("99", text(bargain.findViewById(R.id.tv_floor_price)));
         assertEquals("我要砍价", text(bargain.findViewById(R.id.bt_course_buy)));
+    }
+
+    @Test
+    public void buyWaitsForTheCourseAndOtherEventsKeepItsWord() {
+        Constants.ID = 1;
+        CourseDetailsActivity free = open(2);
+        EventBus.getDefault().post(new MessageEvent("0", "system_message"));
+        assertEquals("立即观看", text(free.findViewById(R.id.bt_course_buy)));
+
+        CourseDetailsActivity none = Robolectric.buildActivity(CourseDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CourseDetailsActivity.class).putExtra("key_free", "999")).setup().get();
+        waitFor(() -> "课程不存在".equals(ShadowToast.getTextOfLatestToast()));
+        none.findViewById(R.id.bt_course_buy).performClick();
+        assertNull(shadowOf(none).getNextStartedActivity());
     }
 
     @Test

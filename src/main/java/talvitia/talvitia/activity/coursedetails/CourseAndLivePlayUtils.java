@@ -85,8 +85,8 @@ public class CourseAndLivePlayUtils {
 
                             @Override
                             public void onError(Throwable e) {
-                                // Failures are only logged; the user sees nothing.
                                 Log.e("TAG","CourseAndLivePlayUtils类setUrlPlay方法请求数据失败："+e.getLocalizedMessage());
+                                Utils.setToast(activity,"网络繁忙，请稍后再试");
                             }
 
                             @Override
@@ -104,8 +104,8 @@ public class CourseAndLivePlayUtils {
     private void parseDataListener(String json){
         Intent intent=new Intent();
         try {
-            // A missing key or a wrong type throws JSONException, which is caught below and only
-            // logged, with no toast.
+            // A missing key or a wrong type throws JSONException, which is caught below, logged
+            // and told to the user.
             JSONObject jsonObj=new JSONObject(json);
             boolean success=jsonObj.getBoolean("success");
             // This is read before success is checked, so a response without message is rejected
@@ -139,6 +139,7 @@ public class CourseAndLivePlayUtils {
         } catch (JSONException e) {
             Log.i("TAG","CourseAndLivePlayUtils类parseDataListener方法解析数据失败："+e.getLocalizedMessage());
             e.printStackTrace();
+            Utils.setToast(activity,"网络繁忙，请稍后再试");
         }
     }
     /*

@@ -244,7 +244,7 @@ public class CourseDetailsActivity extends MVPBaseActivity<CourseDetailsContract
         }
         if (event.type.equals("Bargain")) {
             mPresenter.getNetInitData(this, CourseId);
-        } else {
+        } else if (event.type.equals("BargainCountDown")) {
             if (btCourseBuy != null) {
                 btCourseBuy.setText("立即购买");
             }
@@ -327,13 +327,13 @@ public class CourseDetailsActivity extends MVPBaseActivity<CourseDetailsContract
 
     private void showVideoCover() {
         if (null != courseImage) {
-            courseImage.setVisibility(View.GONE);
+            courseImage.setVisibility(View.VISIBLE);
         }
         if (null != layerImage) {
-            layerImage.setVisibility(View.GONE);
+            layerImage.setVisibility(View.VISIBLE);
         }
         if (null != playVideostart) {
-            playVideostart.setVisibility(View.GONE);
+            playVideostart.setVisibility(View.VISIBLE);
         }
     }
 
@@ -540,7 +540,7 @@ public class CourseDetailsActivity extends MVPBaseActivity<CourseDetailsContract
                 if (Constants.ID == 0) { //判断一下用户是否登录
                     intent.setClass(CourseDetailsActivity.this, LoginPageActivity.class);
                     startActivity(intent);
-                } else {
+                } else if (entity != null) {
                     // An owned course plays its free video instead of opening a purchase.
                     if (!entity.getisIsok()) {
                         // A bargain with no published record starts a new one ("firstBargaining")

@@ -287,6 +287,8 @@ public class ExtractCourseDetails extends ObjectLoader implements View.OnClickLi
             @Override
             public void onError(Throwable e) {
                 Log.e("TAG", "参加砍价联网失败==" + e);
+                ((BargainInterface) context).cancelDialog();
+                Toast.makeText(context, "网络繁忙，请稍后再试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -311,14 +313,21 @@ public class ExtractCourseDetails extends ObjectLoader implements View.OnClickLi
             @Override
             public void onError(Throwable e) {
                 Log.e("TAG", "查询砍价联网失败==" + e);
+                ((BargainInterface) context).cancelDialog();
+                Toast.makeText(context, "网络繁忙，请稍后再试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onNext(BargainingEntity bargainingEntity) {
                 Log.e("TAG", "onNext: 查询砍价");
                 // Must be assigned before the dialog is built, because dialogView reads
-                // bargainPublish.
+                // bargainPublish. With no bargain there is no dialog to build.
                 bargainPublish = bargainingEntity.getEntity();
+                if (bargainPublish == null) {
+                    ((BargainInterface) context).cancelDialog();
+                    Toast.makeText(context, "砍价失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 View view = View.inflate(context, R.layout.dialog_bargaining, null);
                 buyBargainConfirm = "buyBargainConfirm";
                 dialogBargaining = new Dialog(context, R.style.my_dialog);

@@ -103,7 +103,11 @@ public class CoursePresenter extends BasePresenterImpl<CourseContract.View> impl
             map.put("teacherId",String.valueOf(teacherId));
         }
 
-        // Only the most recent request is stored, and that is the one detachView cancels.
+        // Only the most recent request is stored, and that is the one detachView cancels. An
+        // earlier one still pending is cancelled here, so its late answer cannot overwrite this one.
+        if (getDataNetSubscription != null && !getDataNetSubscription.isUnsubscribed()) {
+            getDataNetSubscription.unsubscribe();
+        }
         getDataNetSubscription = observe(courseInterface.getDataNet(map)).subscribe(new Observer<CourseEntity>() {
             @Override
             public void onCompleted() {
@@ -112,7 +116,9 @@ public class CoursePresenter extends BasePresenterImpl<CourseContract.View> impl
 
             @Override
             public void onError(Throwable e) {
-                mView.onError(e.getLocalizedMessage());
+                if (mView != null) {
+                    mView.onError(e.getLocalizedMessage());
+                }
                 Utils.setToast(e.toString());
             }
 
@@ -157,10 +163,11 @@ public class CoursePresenter extends BasePresenterImpl<CourseContract.View> impl
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 subjectListAdapter.setCheck(i);
 
-                // Position 0 notifies the view and leaves subjectList as it was, so the tag row is
-                // rebuilt from the previous value.
+                // Position 0 notifies the view and clears subjectList, so the tag row is rebuilt
+                // empty.
                 if (i == 0) {
                     mView.allMenu();
+                    subjectList = null;
                 }else{
                     // The list position is shifted back by one for the 全部 entry. For example,
                     // position 2 reads parentSubjectList.get(1).
