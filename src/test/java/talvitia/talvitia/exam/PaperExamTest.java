@@ -17,11 +17,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import talvitia.talvitia.R;
 import talvitia.talvitia.test.activity.answer.AnswerActivity;
 import talvitia.talvitia.test.activity.result.ResultActivity;
 import talvitia.talvitia.test.activity.testdetails.TestDetailsActivity;
+import talvitia.talvitia.test.adapter.EndPagerAdapter;
 import talvitia.talvitia.test.adapter.GapFillingAdapter;
 import talvitia.talvitia.utils.Constants;
 
@@ -107,6 +109,8 @@ public class PaperExamTest extends ExamTestBase {
         assertEquals(Math.round(36 * a.getResources().getDisplayMetrics().density), done.itemView.getMeasuredWidth());
         undone.itemView.performClick();
         assertEquals(1, vp.getCurrentItem());
+        ((EndPagerAdapter) card.getAdapter()).refreshData(new ArrayList<>(a.getPaperMiddleList()));
+        assertEquals(7, card.getCount()); // refreshed, the card keeps its seven sections
 
         page(10).findViewById(R.id.bt_send).performClick();
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);

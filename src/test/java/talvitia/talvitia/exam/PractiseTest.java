@@ -10,15 +10,24 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
 import talvitia.talvitia.R;
 import talvitia.talvitia.test.activity.practise.PractiseActivity;
+import talvitia.talvitia.test.adapter.ComprehensiveOrderAdapter;
+import talvitia.talvitia.test.adapter.GapFillingAdapter;
+import talvitia.talvitia.test.entity.bean.QuestionBean;
 import talvitia.talvitia.utils.Constants;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 public class PractiseTest extends ExamTestBase {
     private PractiseActivity practise(int paperId) {
@@ -91,5 +100,31 @@ public class PractiseTest extends ExamTestBase {
         idle();
         pull(page.findViewById(R.id.pullView));
         waitFor(() -> "水电费记管理费用".equals(text(page.findViewById(R.id.et_note))));
+    }
+
+    @Test
+    public void recycledRowsShowOnlyTheirOwnQuestion() {
+        practise(2);
+        RecyclerView rv = page(3).findViewById(R.id.rv_content);
+        QuestionBean[] qs = new Gson().fromJson("[{qstType:1,options:[{optOrder:'A'}]},"
+                + "{qstType:7,fillList:['',''],userFillList:['贷'],isAsr:'贷',userAnswer:'贷'},{qstType:6}]", QuestionBean[].class);
+        ComprehensiveOrderAdapter adapter = new ComprehensiveOrderAdapter(R.layout.item_comprehensive_order, Arrays.asList(qs), 0, 4);
+        BaseViewHolder h = adapter.createViewHolder(rv, 0);
+        adapter.bindViewHolder(h, 0);
+        adapter.bindViewHolder(h, 1); // the options row bound again to the fill-in: its two boxes alone
+        assertEquals(View.GONE, h.getView(R.id.m_recy_item).getVisibility());
+        assertEquals(2, ((ViewGroup) h.getView(R.id.ll_options)).getChildCount());
+        adapter.bindViewHolder(h, 2); // and to the unanswered free-text question: one box, no answers
+        assertEquals(1, ((ViewGroup) h.getView(R.id.ll_options)).getChildCount());
+        assertEquals("", text(h.getView(R.id.tv_your_answer)));
+        assertNull(((TextView) h.getView(R.id.tv_your_answer)).getCompoundDrawables()[2]);
+        assertEquals("", text(h.getView(R.id.tv_correct_answer)));
+
+        // a blank's row reused for the blank with no saved entry comes empty
+        GapFillingAdapter blanks = new GapFillingAdapter(rv.getContext(), qs[1]);
+        View row = blanks.getView(0, null, null);
+        assertEquals("贷", text(((GapFillingAdapter.ViewHolder) row.getTag()).et_opt_content));
+        blanks.getView(1, row, null);
+        assertEquals("", text(((GapFillingAdapter.ViewHolder) row.getTag()).et_opt_content));
     }
 }

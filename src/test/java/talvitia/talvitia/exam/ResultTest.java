@@ -26,6 +26,7 @@ import talvitia.talvitia.view.ResultsStepView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ResultTest extends ExamTestBase {
@@ -114,8 +115,14 @@ public class ResultTest extends ExamTestBase {
         assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.data.list("favorites").size());
 
-        writeNote(r, 1, "借贷必相等");
+        Constants.ID = 0; // signed out meanwhile: the refused note stays in its open dialog
+        Dialog note = writeNote(r, 1, "借贷必相等");
+        waitFor(() -> "添加笔记失败，请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(note.isShowing());
+        Constants.ID = 1;
+        note.findViewById(R.id.bt_dialog_confirm).performClick();
         waitFor(() -> "借贷必相等".equals(adapter(r).getItem(0).getNoteContent()));
+        assertFalse(note.isShowing());
         assertEquals("添加笔记成功", ShadowToast.getTextOfLatestToast());
         assertEquals("借贷必相等", text(row(r, 1).itemView.findViewById(R.id.tv_note)));
 
@@ -127,12 +134,13 @@ public class ResultTest extends ExamTestBase {
         assertEquals(0, server.data.list("errorChecks").size());
     }
 
-    private static void writeNote(ResultActivity r, int position, String note) {
+    private static Dialog writeNote(ResultActivity r, int position, String note) {
         ((RecyclerView) r.findViewById(R.id.rv_content)).scrollToPosition(position);
         row(r, position).itemView.findViewById(R.id.iv_note_edit).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_dialog_content)).setText(note);
         dialog.findViewById(R.id.bt_dialog_confirm).performClick();
+        return dialog;
     }
 
     @Test

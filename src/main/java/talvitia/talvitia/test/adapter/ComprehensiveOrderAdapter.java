@@ -64,13 +64,20 @@ public class ComprehensiveOrderAdapter extends BaseQuickAdapter<QuestionBean, Ba
 
         String isAsr = questionBean.getIsAsr();
         String qstAnalyze = questionBean.getQstAnalyze();
-        // The correct answer is written only when the bean has one.
+        // The correct answer is written only when the bean has one; otherwise a recycled row is
+        // cleared.
         if (isAsr != null) {
             helper.setText(R.id.tv_correct_answer, isAsr);
+        } else {
+            helper.setText(R.id.tv_correct_answer, "");
         }
-        // The chosen answer and its right/wrong mark are shown only once there is an answer.
+        // The chosen answer and its right/wrong mark are shown only once there is an answer;
+        // otherwise both are cleared.
         if (!TextUtils.isEmpty(questionBean.getUserAnswer())) {
             setYourAnswer(helper, questionBean, questionBean.getUserAnswer());
+        } else {
+            helper.setText(R.id.tv_your_answer, "");
+            ((TextView) helper.getView(R.id.tv_your_answer)).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
     }
 
@@ -82,7 +89,11 @@ public class ComprehensiveOrderAdapter extends BaseQuickAdapter<QuestionBean, Ba
     private void initOption(final BaseViewHolder helper, final QuestionBean questionBean) {
         final int questionType = questionBean.getQstType();
 
+        // A recycled row drops the boxes (with their watchers) and the option list of its
+        // previous question.
         LinearLayout linearLayout = (LinearLayout) helper.getView(R.id.ll_options);
+        linearLayout.removeAllViews();
+        helper.getView(R.id.m_recy_item).setVisibility(View.GONE);
 
         if (questionType == 7) {//填空题
             // Each blank gets a fresh row from GapFillingAdapter.getView with no view to reuse.

@@ -67,12 +67,12 @@ public class EndPagerAdapter extends BaseAdapter {
     }
 
     /**
-     * Swaps in the new section list and tells the list view that the old data is no longer valid.
+     * Swaps in the new section list and tells the list view to show it.
      */
     public void refreshData(List<AnswerEntity.EntityBean.PaperMiddleListBean> paperMiddleList) {
         this.paperMiddleList = null;
         this.paperMiddleList = paperMiddleList;
-        notifyDataSetInvalidated();
+        notifyDataSetChanged();
     }
 
     class ViewHolder {

@@ -69,7 +69,8 @@ public class GapFillingAdapter extends BaseAdapter {
         // The label is 1-based: position 0 shows "(1)".
         viewHolder.tv_order.setText("(" + (position + 1) + ")");
         // Pre-fills only blanks that have a saved entry. If the saved list is shorter, the
-        // remaining blanks are left as they are.
+        // remaining blanks are left empty.
+        viewHolder.et_opt_content.setText("");
         if (qstMiddleListBean.getUserFillList() != null && qstMiddleListBean.getUserFillList().size() > 0) {
             if (position < qstMiddleListBean.getUserFillList().size()) {
                 viewHolder.et_opt_content.setText(qstMiddleListBean.getUserFillList().get(position));

@@ -220,11 +220,11 @@ public class ResultAdapter extends BaseMultiItemQuickAdapter<QuestionBean, BaseV
                 DialogUtil.correctDialog(mContext, "笔记", new Callback() {
                     @Override
                     public void back(Dialog dialog, String content) {
-                        // An empty note keeps the dialog open and only warns.
+                        // An empty note keeps the dialog open and only warns. editNote closes it
+                        // once the note is saved.
                         if (TextUtils.isEmpty(content)) {
                             ToastUtil.showShort("笔记不能为空");
                         } else {
-                            dialog.dismiss();
                             notifyDataSetChanged();
                             editNote(dialog, adapter, item, position, rv_content, content);
                         }
@@ -421,6 +421,7 @@ public class ResultAdapter extends BaseMultiItemQuickAdapter<QuestionBean, BaseV
                     public void onError(Throwable e) {
                         Utils.exitProgressDialog(progressDialog);
                         Log.e("TAG", "onError: " + e.toString());
+                        Toast.makeText(mContext, e.toString(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -121,9 +121,9 @@ public class ResultActivity extends MVPBaseActivity<ResultContract.View, ResultP
         }
         // On load-more, getItemCount includes the header, so subtracting one gives the number of
         // questions already shown. With a header plus 10 questions the count is 11, so the page
-        // starts at index 10.
+        // covers indexes 10 to 19.
         int start = (statues == STATUES_REFRESH) ? 0 : resultAdapter.getItemCount() - 1;
-        int end = (statues == STATUES_REFRESH) ? PAGER_SIZE : resultAdapter.getItemCount() + PAGER_SIZE;
+        int end = (statues == STATUES_REFRESH) ? PAGER_SIZE : resultAdapter.getItemCount() - 1 + PAGER_SIZE;
         // Cap the page at the list size. With 23 questions the third load ends at 23, not 30.
         if (end > (showError ? questionErrorList.size() : questionAllList.size()))
             end = showError ? questionErrorList.size() : questionAllList.size();

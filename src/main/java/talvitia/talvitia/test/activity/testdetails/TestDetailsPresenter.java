@@ -5,6 +5,7 @@ import talvitia.talvitia.http.RetrofitManager;
 import talvitia.talvitia.mvp.BasePresenterImpl;
 import talvitia.talvitia.test.entity.TestDetailsEntity;
 import talvitia.talvitia.utils.Constants;
+import talvitia.talvitia.utils.Utils;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -28,8 +29,8 @@ public class TestDetailsPresenter extends BasePresenterImpl<TestDetailsContract.
 
     @Override
     public void getNetData(int id) {
-        // The dialog is closed in both onCompleted and onError. On error nothing else is shown and
-        // the exception is dropped.
+        // The dialog is closed in both onCompleted and onError. On error the user is told the
+        // network failed.
         mView.showProgressDialog();
         Observable<TestDetailsEntity> observable = observe(testDetailsInterface.getNetData(String.valueOf(id),Constants.ID,Constants.getToken(),Constants.getTime()));
         // Only the latest subscription is kept, so detachView cancels just the most recent
@@ -43,6 +44,7 @@ public class TestDetailsPresenter extends BasePresenterImpl<TestDetailsContract.
             @Override
             public void onError(Throwable e) {
                 mView.exitProgressDialog();
+                Utils.setToast("网络连接失败");
             }
 
             @Override
@@ -67,6 +69,7 @@ public class TestDetailsPresenter extends BasePresenterImpl<TestDetailsContract.
             @Override
             public void onError(Throwable e) {
                 mView.exitProgressDialog();
+                Utils.setToast("网络连接失败");
             }
 
             @Override

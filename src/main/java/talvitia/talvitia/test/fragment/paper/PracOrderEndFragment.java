@@ -80,11 +80,11 @@ public class PracOrderEndFragment extends BaseLazyFragment {
                     @Override
                     public void onNext(ResponseBody responseBody) {
                         try {
-                            // "message" is read before the success check, so a reply without it
-                            // throws and is only printed by the catch below.
+                            // "message" is read before the success check; a reply without it
+                            // gives "".
                             String s = new String(responseBody.bytes());
                             JSONObject object = new JSONObject(s);
-                            String message = object.getString("message");
+                            String message = object.optString("message");
                             // A false "success" only toasts the server message. The grid keeps
                             // whatever adapter it had.
                             if (object.getBoolean("success")) {

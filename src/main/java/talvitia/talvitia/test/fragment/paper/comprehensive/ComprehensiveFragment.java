@@ -1,5 +1,6 @@
 package talvitia.talvitia.test.fragment.paper.comprehensive;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -108,14 +109,18 @@ public class ComprehensiveFragment extends MVPBaseFragment<ComprehensiveContract
 
     private class MyWebViewClient extends WebViewClient {
         /**
-         * Every link tap is handed to an external ACTION_VIEW activity. Returning true keeps the
-         * question page loaded.
+         * Every link tap is handed to an external ACTION_VIEW activity; a link no app can open is
+         * ignored. Returning true keeps the question page loaded.
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             //返回true,说明你需要自己处理这个请求，返回false，WebView将自动处理这个请求；
             //点击时调用系统浏览器打开标签
-            view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            try {
+                view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                // no app opens this link: the tap does nothing
+            }
             return true;
         }
 
