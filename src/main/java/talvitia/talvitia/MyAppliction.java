@@ -171,7 +171,7 @@ public class MyAppliction extends MultiDexApplication {
     }
 
     public static void disconnectSocket() {
-        if (socket != null && socket.connected()) {
+        if (socket != null) {
             socket.close();
 
         }

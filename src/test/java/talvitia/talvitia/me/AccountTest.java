@@ -19,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 import talvitia.talvitia.AppTestBase;
 import talvitia.talvitia.MyAppliction;
 import talvitia.talvitia.R;
@@ -196,5 +198,27 @@ public class AccountTest extends AppTestBase {
         assertTrue(text(ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).contains("其他设备登录"));
         assertTrue(((RadioButton) main.findViewById(R.id.rb_me)).isChecked());
         assertEquals("登录/注册", text(main.findViewById(R.id.tv_me_name)));
+    }
+
+    @Test
+    public void aSecondConnectWhileTheFirstIsStillConnectingClosesTheFirst() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SPCacheUtils.putString(app, "login_limit", "ON");
+        SPCacheUtils.putInt(app, "user_id", 1);
+        Constants.SOCKET = server.roomUrl();
+        Field field = MyAppliction.class.getDeclaredField("socket");
+        field.setAccessible(true);
+        MyAppliction.connectSocket(1);
+        Socket first = (Socket) field.get(null);
+        MyAppliction.connectSocket(1);
+        Socket second = (Socket) field.get(null);
+        try {
+            waitFor(second::connected);
+            Thread.sleep(500);
+            assertFalse(first.connected());
+        } finally {
+            first.close();
+            MyAppliction.disconnectSocket();
+        }
     }
 }
