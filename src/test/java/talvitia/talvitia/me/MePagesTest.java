@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayInputStream;
 
@@ -64,7 +65,8 @@ public class MePagesTest extends AppTestBase {
             int status = c.get("status").getAsInt();
             if (count[status]++ == 0) first[status] = c.get("title").getAsString();
         }
-        MeCouponsActivity a = Robolectric.buildActivity(MeCouponsActivity.class).setup().get();
+        ActivityController<MeCouponsActivity> controller = Robolectric.buildActivity(MeCouponsActivity.class).setup();
+        MeCouponsActivity a = controller.get();
         waitFor(() -> text(a.findViewById(R.id.can_use_two)).equals(String.valueOf(count[1])));
         assertEquals(String.valueOf(count[2]), text(a.findViewById(R.id.record_two)));
         assertEquals(String.valueOf(count[3]), text(a.findViewById(R.id.overdue_two)));
@@ -81,6 +83,10 @@ public class MePagesTest extends AppTestBase {
             assertEquals(count[s], list.getAdapter().getCount());
             assertTrue(list.getAdapter().getItem(0).toString().contains(first[s]));
         }
+        // recreated, as on a rotation, it takes the three restored lists up again and shows one of them
+        MeCouponsActivity b = controller.recreate().get();
+        assertEquals(3, b.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CouponsMasterFragment).count());
+        assertEquals(1, b.getSupportFragmentManager().getFragments().stream().filter(f -> !f.isHidden()).count());
     }
 
     @Test

@@ -100,6 +100,10 @@ public class MeCouponsActivity extends MVPBaseActivity<MeCouponsContract.View, M
         mPresenter.Frist();
         tiltleSet();
         mPresenter.netData();
+        // After a recreation the fragment manager has restored the tabs' fragments; take them up again.
+        canUseMasterFragment = (CouponsMasterFragment) getSupportFragmentManager().findFragmentByTag("1");
+        usingRecordMasterFragment = (CouponsMasterFragment) getSupportFragmentManager().findFragmentByTag("2");
+        overdueMasterFragment = (CouponsMasterFragment) getSupportFragmentManager().findFragmentByTag("3");
 
 
         // Opens on the can-use tab, which also creates that tab's fragment on first entry.
@@ -145,7 +149,7 @@ public class MeCouponsActivity extends MVPBaseActivity<MeCouponsContract.View, M
                     bundle.putInt("status", 1);
                     canUseMasterFragment.setArguments(bundle);
 
-                    transaction.add(R.id.fl_coupons, canUseMasterFragment);}
+                    transaction.add(R.id.fl_coupons, canUseMasterFragment, "1");}
                 textcanuse.setTextColor(ContextCompat.getColor(this, R.color.color_53));
                 canUseOne.setTextColor(ContextCompat.getColor(this, R.color.color_53));
                 canUseTwo.setTextColor(ContextCompat.getColor(this, R.color.color_53));
@@ -160,7 +164,7 @@ public class MeCouponsActivity extends MVPBaseActivity<MeCouponsContract.View, M
                     bundle.putInt("status", 2);
                     usingRecordMasterFragment.setArguments(bundle);
 
-                    transaction.add(R.id.fl_coupons, usingRecordMasterFragment);
+                    transaction.add(R.id.fl_coupons, usingRecordMasterFragment, "2");
 
                 }
                 textorecord.setTextColor(ContextCompat.getColor(this, R.color.color_53));
@@ -178,7 +182,7 @@ public class MeCouponsActivity extends MVPBaseActivity<MeCouponsContract.View, M
                     bundle.putInt("status", 3);
                     overdueMasterFragment.setArguments(bundle);
 
-                    transaction.add(R.id.fl_coupons, overdueMasterFragment);}
+                    transaction.add(R.id.fl_coupons, overdueMasterFragment, "3");}
                 textoverdue.setTextColor(ContextCompat.getColor(this, R.color.color_53));
                 overdueOne.setTextColor(ContextCompat.getColor(this, R.color.color_53));
                 overdueTwo.setTextColor(ContextCompat.getColor(this, R.color.color_53));
