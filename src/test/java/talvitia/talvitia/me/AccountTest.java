@@ -28,6 +28,7 @@ import talvitia.talvitia.activity.MainActivity;
 import talvitia.talvitia.activity.mepage.bundinglogin.BundingLoginActivity;
 import talvitia.talvitia.activity.mepage.forgetpwd.ForgetPwdActivity;
 import talvitia.talvitia.activity.mepage.loginpage.LoginPageActivity;
+import talvitia.talvitia.activity.mepage.loginpage.LoginPagePresenter;
 import talvitia.talvitia.activity.mepage.registered.RegisteredActivity;
 import talvitia.talvitia.utils.Constants;
 import talvitia.talvitia.utils.SPCacheUtils;
@@ -87,6 +88,24 @@ public class AccountTest extends AppTestBase {
         waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
         assertEquals(0, Constants.ID);
+    }
+
+    @Test
+    public void anEmptyAccountFieldSendsTheLastAccountAndNeverTheHintText() {
+        String[] sent = new String[1];
+        LoginPageActivity a = loginPage();
+        a.mPresenter = new LoginPagePresenter() {
+            @Override
+            public void login(LoginPageActivity activity, String account, String password) {
+                sent[0] = account;
+            }
+        };
+        login(a, "", "123456");
+        assertEquals("", sent[0]);
+        SPCacheUtils.putString(a, "user_last_time", "student");
+        idle();
+        login(a, "", "123456");
+        assertEquals("student", sent[0]);
     }
 
     @Test

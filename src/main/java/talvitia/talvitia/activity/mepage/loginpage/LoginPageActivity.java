@@ -101,8 +101,8 @@ public class LoginPageActivity extends MVPBaseActivity<LoginPageContract.View, L
                     !bean.getVerifyWeiXin().equals("ON")) ll_third.setVisibility(View.GONE);
             else ll_third.setVisibility(View.VISIBLE);
         }
-        // The last account is shown as a hint rather than as text. login() falls back to this hint
-        // when the field is left empty.
+        // The last account is shown as a hint rather than as text. login() falls back to this last
+        // account when the field is left empty.
         if (!TextUtils.isEmpty(lastTime))
             etAccount.setHint(lastTime);
     }
@@ -231,8 +231,8 @@ public class LoginPageActivity extends MVPBaseActivity<LoginPageContract.View, L
      **/
     private void login() {
         Utils.hideSoftInput(this);
-        // Start from the hint, which is the last account. Typed text replaces it.
-        String account = etAccount.getHint().toString();
+        // Start from the last account, which the hint shows. Typed text replaces it.
+        String account = SPCacheUtils.getString(this, "user_last_time");
         if (!TextUtils.isEmpty(etAccount.getText().toString())) {
             account = etAccount.getText().toString();
         }
