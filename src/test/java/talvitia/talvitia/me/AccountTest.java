@@ -121,6 +121,15 @@ public class AccountTest extends AppTestBase {
             assertEquals(0, Constants.ID);
             BundingLoginActivity b = Robolectric.buildActivity(BundingLoginActivity.class, bind).setup().get();
             assertEquals("QQ", text(b.findViewById(R.id.tv_login_name)));
+            // back on the old-account tab the new account's rows stay hidden
+            b.findViewById(R.id.tv_new_account).performClick();
+            waitFor(() -> b.findViewById(R.id.ll_bunding).getVisibility() == View.VISIBLE);
+            idle();
+            b.findViewById(R.id.tv_old_account).performClick();
+            for (int row : new int[]{R.id.rl_account, R.id.rl_mobile, R.id.ll_bunding, R.id.rl_email}) {
+                assertEquals(View.GONE, b.findViewById(row).getVisibility());
+            }
+            idle();
             type(b, R.id.et_old_account, "student");
             type(b, R.id.et_old_pwd, "123456");
             b.findViewById(R.id.bt_bd_registered).performClick();

@@ -155,7 +155,7 @@ public class BundingLoginActivity extends MVPBaseActivity<BundingLoginContract.V
                 llBunding.setVisibility(View.GONE);
 
                 isBoolean = true;
-                // judge() sets the account, mobile, code and email rows again from the switches
+                // judge() keeps the account, mobile, code and email rows hidden on this tab
                 // after the tab change.
                 judge();
 
@@ -272,20 +272,22 @@ public class BundingLoginActivity extends MVPBaseActivity<BundingLoginContract.V
      */
     private void judge() {
         //用户名开关
-        if ("ON".equals(nameRegister)) {
-            // Only the exact string "ON" shows the account row; null or any other value hides it.
+        if ("ON".equals(nameRegister) && !isBoolean) {
+            // Only the exact string "ON" on the new-account tab shows the account row; null or any
+            // other value hides it.
             rlAccount.setVisibility(View.VISIBLE);
         } else {
             rlAccount.setVisibility(View.GONE);
         }
 
         //手机
-        if ("OFF".equals(phoneRegister)) {
+        if ("OFF".equals(phoneRegister) || isBoolean) {
 
             Log.e("TAG","这里走没有");
 
-            // Mobile is hidden only for the exact "OFF"; null or any other value shows it. When it
-            // is OFF, llBunding is not touched and keeps its current visibility.
+            // Mobile is hidden on the old-account tab or for the exact "OFF"; null or any other
+            // value shows it. When it is hidden, llBunding is not touched and keeps its current
+            // visibility.
             rlMobile.setVisibility(View.GONE);
         } else {
             rlMobile.setVisibility(View.VISIBLE);
@@ -300,8 +302,8 @@ public class BundingLoginActivity extends MVPBaseActivity<BundingLoginContract.V
         }
 
         //邮箱
-        if ("OFF".equals(emailRegister)) {
-            // Email follows the same rule: hidden only for the exact "OFF".
+        if ("OFF".equals(emailRegister) || isBoolean) {
+            // Email follows the same rule: hidden on the old-account tab or for the exact "OFF".
             rlEmail.setVisibility(View.GONE);
         } else {
             rlEmail.setVisibility(View.VISIBLE);
