@@ -138,8 +138,10 @@ public class HideImagePresenter extends BasePresenterImpl<HideImageContract.View
                 } catch (JSONException e) {
                     Log.e("TAG", "onResponse: " + e.getLocalizedMessage());
                     e.printStackTrace();
+                    mView.toast("数据解析失败");
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mView.toast("数据解析失败");
                 }
             }
         });
