@@ -82,16 +82,19 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper, its clock going on (frames, delayed posts), until the condition holds, for ten seconds at most. */
+    /**
+     * Runs the main looper, its clock going on (frames, delayed posts), until the condition holds, for ten seconds at most.
+     * It runs at least once, so what a click posted (Butter Knife's re-enable among it) has run even when a reply came first.
+     */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
+        do {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not met in time");
             }
             idle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        } while (!condition.getAsBoolean());
     }
 
     /** MainActivity, its first-start protocol already agreed. */
