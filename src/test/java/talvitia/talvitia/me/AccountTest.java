@@ -159,7 +159,8 @@ public class AccountTest extends AppTestBase {
         type(r, R.id.et_new_email, "reg@school.example");
         type(r, R.id.et_old_pwd, "abcdef");
         r.findViewById(R.id.bt_bunding).performClick();
-        waitFor(() -> code(mobile) != null);
+        // the reply starts the countdown; its toast comes before the register's
+        waitFor(() -> !r.findViewById(R.id.bt_bunding).isEnabled());
         type(r, R.id.et_bunding, code(mobile));
         r.findViewById(R.id.bt_bd_registered).performClick();
         waitFor(() -> "账号已存在：student".equals(ShadowToast.getTextOfLatestToast()));
