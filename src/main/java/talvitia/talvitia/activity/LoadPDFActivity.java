@@ -24,8 +24,8 @@ public class LoadPDFActivity extends AppCompatActivity {
                 finish();
             }
         });
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
-        WebView webView = (WebView) findViewById(R.id.wv_pdf);
+        TextView tvTitle = findViewById(R.id.tv_title);
+        WebView webView = findViewById(R.id.wv_pdf);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new MyWebViewClient(webView));
         String pdfUrl = getIntent().getStringExtra("PDFURL");

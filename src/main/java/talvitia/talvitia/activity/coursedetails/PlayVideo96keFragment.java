@@ -31,7 +31,7 @@ public class PlayVideo96keFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_play_video96ke, container, false);
-        videoPlayer = (StandardGSYVideoPlayer) view.findViewById(R.id.video_player_96k);
+        videoPlayer = view.findViewById(R.id.video_player_96k);
         startVideo(getActivity(), getArguments().getString("name"), getArguments().getString("url"));
         return view;
     }

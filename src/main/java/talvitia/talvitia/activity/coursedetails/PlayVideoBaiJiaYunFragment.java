@@ -47,7 +47,7 @@ public class PlayVideoBaiJiaYunFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_play_video_baijiayun, container, false);
-        bjPlayerView = (BJPlayerView) view.findViewById(R.id.bj_video_view);
+        bjPlayerView = view.findViewById(R.id.bj_video_view);
         bjPlayerView.setBottomPresenter(new BJBottomViewPresenter(bjPlayerView.getBottomView()));
         topViewPresenter = new BJTopViewPresenter_ZDY(bjPlayerView.getTopView(), getArguments().getString("name"));
         bjPlayerView.setTopPresenter(topViewPresenter);

@@ -63,7 +63,7 @@ public class CourseDownloadActivity extends MVPBaseActivity<CourseDownloadContra
                 return view;
             }
         };
-        ListView listView = (ListView) findViewById(R.id.lv_download);
+        ListView listView = findViewById(R.id.lv_download);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         DownloadManager_.addDownloadListener(this);

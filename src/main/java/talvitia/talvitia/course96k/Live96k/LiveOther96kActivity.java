@@ -18,7 +18,7 @@ public class LiveOther96kActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live_other96k);
-        videoPlayer = (StandardGSYVideoPlayer) findViewById(R.id.video_player_other);
+        videoPlayer = findViewById(R.id.video_player_other);
         videoPlayer.setUp(getIntent().getStringExtra("otherUrl96k"), true, "直播回放");
         videoPlayer.startPlayLogic();
     }

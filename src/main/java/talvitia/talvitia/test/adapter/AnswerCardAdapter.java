@@ -81,7 +81,7 @@ public class AnswerCardAdapter extends RecyclerView.Adapter<AnswerCardAdapter.Vi
 
         public ViewHolder(View view) {
             super(view);
-            tv_qst_number = (TextView) view.findViewById(R.id.tv_qst_number);
+            tv_qst_number = view.findViewById(R.id.tv_qst_number);
         }
     }
 

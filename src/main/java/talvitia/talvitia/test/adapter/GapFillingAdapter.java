@@ -53,8 +53,8 @@ public class GapFillingAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = View.inflate(mContext, R.layout.item_gap_filling, null);
-            viewHolder.tv_order = (TextView) convertView.findViewById(R.id.tv_order);
-            viewHolder.ll_item = (LinearLayout) convertView.findViewById(R.id.ll_item);
+            viewHolder.tv_order = convertView.findViewById(R.id.tv_order);
+            viewHolder.ll_item = convertView.findViewById(R.id.ll_item);
             // The answer box is made in code and appended to ll_item. Callers reach it through the
             // view tag.
             viewHolder.et_opt_content = new EditText(mContext);

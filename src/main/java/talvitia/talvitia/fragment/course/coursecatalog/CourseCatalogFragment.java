@@ -28,7 +28,7 @@ public class CourseCatalogFragment extends MVPBaseFragment<CourseCatalogContract
 
     @Override
     public void initData() {
-        llCatalog = (LinearLayout) getView().findViewById(R.id.ll_course_list);
+        llCatalog = getView().findViewById(R.id.ll_course_list);
         mPresenter.Frist();
         mPresenter.getCatalog(getArguments().getString("coursedirectoryID"));
     }

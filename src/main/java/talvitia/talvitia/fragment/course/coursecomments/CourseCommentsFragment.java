@@ -29,7 +29,7 @@ public class CourseCommentsFragment extends MVPBaseFragment<CourseCommentsContra
 
     @Override
     public void initData() {
-        llComments = (LinearLayout) getView().findViewById(R.id.ll_course_list);
+        llComments = getView().findViewById(R.id.ll_course_list);
         mPresenter.Frist();
         EventBus.getDefault().register(this);
         mPresenter.getComments(getArguments().getString("courseComments"));

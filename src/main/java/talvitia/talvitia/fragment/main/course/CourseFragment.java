@@ -54,8 +54,8 @@ public class CourseFragment extends MVPBaseFragment<CourseContract.View, CourseP
     @Override
     public void initData() {
         mPresenter.Frist();
-        dropDownMenu = (DropDownMenu) getView().findViewById(R.id.dropDownMenu);
-        lvCourse = (ListView) getView().findViewById(R.id.lv_course);
+        dropDownMenu = getView().findViewById(R.id.dropDownMenu);
+        lvCourse = getView().findViewById(R.id.lv_course);
         tvMore = new TextView(getContext());
         tvMore.setPadding(0, 30, 0, 30);
         tvMore.setGravity(android.view.Gravity.CENTER);
