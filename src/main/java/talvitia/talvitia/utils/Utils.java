@@ -71,11 +71,6 @@ public class Utils {
         }
     }
 
-    /** "yyyy-MM-dd HH:mm:ss" to a timestamp in seconds. */
-    public static String dataBargain(String date) {
-        return String.valueOf(parse(date) / 1000);
-    }
-
     /** "yyyy-MM-dd HH:mm:ss" to a timestamp in milliseconds. */
     public static String dateTimeMs(String date) {
         return String.valueOf(parse(date));

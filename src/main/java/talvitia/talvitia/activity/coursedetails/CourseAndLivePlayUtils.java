@@ -44,11 +44,11 @@ public class CourseAndLivePlayUtils {
      * Holder class: the instance is built on first access, and class loading makes that
      * thread-safe.
      */
-    public static class getNewCourseAndLivePlayUtils{
+    public static class Holder{
         public static final CourseAndLivePlayUtils coursePlayUtils=new CourseAndLivePlayUtils();
     }
     public static CourseAndLivePlayUtils getNewCourseAndLivePlayUtils(){
-        return getNewCourseAndLivePlayUtils.coursePlayUtils;
+        return Holder.coursePlayUtils;
     }
     public CourseAndLivePlayUtils(){
         courseAndLiveInterface= RetrofitManager.getInstace().create(CourseAndLiveInterface.class);
@@ -63,8 +63,7 @@ public class CourseAndLivePlayUtils {
         // uses the newer activity.
         this.activity=activity;
         // No request is sent when playBoolean refuses, because it has already shown a toast.
-        boolean boo=playBoolean();
-        if(!boo){
+        if(!playBoolean()){
             return;
         }
         Log.e("TAG","播放url获取：http://video.example//webapp/video/url?&kpointId="+id+"&userId="+Constants.ID);
@@ -93,8 +92,7 @@ public class CourseAndLivePlayUtils {
                             public void onNext(Object o) {
                                 // The body is typed as Object, so it is turned back into JSON text
                                 // for org.json to parse.
-                                String uri=new Gson().toJson(o);
-                                parseDataListener(uri);
+                                parseDataListener(new Gson().toJson(o));
                             }
                         });
     }
@@ -201,9 +199,9 @@ public class CourseAndLivePlayUtils {
             });
         }else if(liveTypeV.equals("other")){
             Log.i("TAG","我是回放记录。。。。。=");
-            Intent audioUrl=new Intent(activity, LiveOther96kActivity.class);
-            audioUrl.putExtra("otherUrl96k",url96k);
-            activity.startActivity(audioUrl);
+            Intent replayIntent=new Intent(activity, LiveOther96kActivity.class);
+            replayIntent.putExtra("otherUrl96k",url96k);
+            activity.startActivity(replayIntent);
         }
 
     }
@@ -219,8 +217,8 @@ public class CourseAndLivePlayUtils {
         }else if(liveType.equals("baijiayun")){
             String videoToken = jsonObject.getString("token");
             String videoId = jsonObject.getString("vid");
-            String backPalyId=jsonObject.getString("PartnerId");
-            EventBus.getDefault().post(new PalyEvent("百家云","baijiayun",videoId,videoToken,backPalyId));
+            String partnerId=jsonObject.getString("PartnerId");
+            EventBus.getDefault().post(new PalyEvent("百家云","baijiayun",videoId,videoToken,partnerId));
         }else if(liveType.equals("96koo")){
             String videoId = jsonObject.getString("vid");
             EventBus.getDefault().post(new PalyEvent("96k播放","96koo",videoId,"",""));

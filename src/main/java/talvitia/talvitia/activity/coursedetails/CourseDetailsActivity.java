@@ -126,7 +126,7 @@ public class CourseDetailsActivity extends MVPBaseActivity<CourseDetailsContract
     private CoursePlayEntity.EntityBean entity;
     @BindView(R.id.tv_course_111)
     TextView tvCourse111;
-    private String EvBusurl;
+    private String playUrl;
     private PlayVideo96keFragment newPlayVideo96keFragment;
     @BindView(R.id.layerImage)
     ImageView layerImage;
@@ -135,7 +135,7 @@ public class CourseDetailsActivity extends MVPBaseActivity<CourseDetailsContract
 
     @BindView(R.id.ll_bargaining)
     LinearLayout llBargaining;
-    private String BARGAININGSTATE = "";
+    private String bargainingState = "";
     private boolean isok;
 
     private String type = "";
@@ -177,19 +177,19 @@ public class CourseDetailsActivity extends MVPBaseActivity<CourseDetailsContract
             viewpageFragment.addOnPageChangeListener(new MyaddOnPageChangeListener());
             nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
                 @Override
-                public void onScrollChange(NestedScrollView v, int i, int i1, int i2, int i3) {
-                    Log.e("TAG", "onScrollChange: i -> " + i + ",i1 -> " + i1 + ",i2 -> " + i2 + ",i3 -> " + i3);
-                    // Scroll offset i1 is the vertical position. Past 280 px the sticky copy of
+                public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                    Log.e("TAG", "onScrollChange: scrollX -> " + scrollX + ",scrollY -> " + scrollY + ",oldScrollX -> " + oldScrollX + ",oldScrollY -> " + oldScrollY);
+                    // Past 280 px of vertical scroll the sticky copy of
                     // the tabs appears, and at 280 or less it hides again. isTitleTabShow flips
                     // only when the line is crossed, so visibility changes once per crossing and
                     // not on every scroll event.
-                    if (i1 > 280 && !isTitleTabShow) {
+                    if (scrollY > 280 && !isTitleTabShow) {
                         if (isTitleTabShow) return;
                         if (courseTitleTab.getVisibility() == View.GONE) {
                             courseTitleTab.setVisibility(View.VISIBLE);
                         }
                         isTitleTabShow = !isTitleTabShow;
-                    } else if (isTitleTabShow && i1 <= 280) {
+                    } else if (isTitleTabShow && scrollY <= 280) {
                         if (courseTitleTab.getVisibility() == View.VISIBLE) {
                             courseTitleTab.setVisibility(View.GONE);
                         }
@@ -205,12 +205,12 @@ public class CourseDetailsActivity extends MVPBaseActivity<CourseDetailsContract
         btComments.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String trim = etComments.getText().toString();
+                String commentText = etComments.getText().toString();
                 // Any non-empty text is sent. A Constants.ID greater than 0 is taken as logged in,
                 // and otherwise the login screen opens.
-                if (trim.length() > 0) {
+                if (commentText.length() > 0) {
                     if (Constants.ID > 0) {
-                        mPresenter.CommentsPresenter(CourseId, trim, String.valueOf(2), etComments);
+                        mPresenter.CommentsPresenter(CourseId, commentText, String.valueOf(2), etComments);
 
                     } else {
                         Intent intent = new Intent(CourseDetailsActivity.this, LoginPageActivity.class);
@@ -261,13 +261,13 @@ public class CourseDetailsActivity extends MVPBaseActivity<CourseDetailsContract
     }
 
     @Subscribe(priority = 100, sticky = false, threadMode = ThreadMode.MAIN)
-    public void PalyEvent(PalyEvent palyEvent) {
+    public void onPalyEvent(PalyEvent palyEvent) {
         type = palyEvent.type;
-        EvBusurl = palyEvent.vidAndurl;
+        playUrl = palyEvent.vidAndurl;
         String message = palyEvent.message;
         // An empty url leaves only the placeholder cover, drops the play controls and returns
         // before any player is touched.
-        if (TextUtils.isEmpty(EvBusurl)) {
+        if (TextUtils.isEmpty(playUrl)) {
             courseImage.setImageResource(R.drawable.placeholder);
             layerImage.setVisibility(View.GONE);
             playVideostart.setVisibility(View.GONE);
@@ -279,8 +279,8 @@ public class CourseDetailsActivity extends MVPBaseActivity<CourseDetailsContract
             if (null != newPlayVideoBaiJiaYunFragment) {
                 newPlayVideoBaiJiaYunFragment.stopPlay();
             }
-            nskHDResultUrl(EvBusurl);
-            nskStandardResultUrl(EvBusurl);
+            nskHDResultUrl(playUrl);
+            nskStandardResultUrl(playUrl);
         } else if (TextUtils.equals(type, "96koo")) {
             if (TextUtils.equals(message, "96k播放")) {
                 if (null != newPlayVideoBaiJiaYunFragment) {
@@ -288,10 +288,10 @@ public class CourseDetailsActivity extends MVPBaseActivity<CourseDetailsContract
                 }
                 // The 96k video url is resolved by NSKUtils, which calls back nskStandardResultUrl
                 // with this activity as listener.
-                NSKUtils.getInstance().setNskStandardResultUrlListener(this, EvBusurl);
+                NSKUtils.getInstance().setNskStandardResultUrlListener(this, playUrl);
             } else if (TextUtils.equals(message, "96k音频播放")) {
-                nskHDResultUrl(EvBusurl);
-                nskStandardResultUrl(EvBusurl);
+                nskHDResultUrl(playUrl);
+                nskStandardResultUrl(playUrl);
             }
         } else if (TextUtils.equals(type, "baijiayun")) {
             // Pauses the GSY player first so that it and the BJ player never play at the same
@@ -303,12 +303,12 @@ public class CourseDetailsActivity extends MVPBaseActivity<CourseDetailsContract
             // The fragment is created once and then reused. Later events put it back into the
             // container and hand it the new video.
             if (newPlayVideoBaiJiaYunFragment == null) {
-                newPlayVideoBaiJiaYunFragment = PlayVideoBaiJiaYunFragment.newInstance(courseName, token, EvBusurl, partnerId);
+                newPlayVideoBaiJiaYunFragment = PlayVideoBaiJiaYunFragment.newInstance(courseName, token, playUrl, partnerId);
                 newPlayVideoBaiJiaYunFragment.setPlayListener(mPlayListener);
                 replaceFragment(R.id.fl_course_video, newPlayVideoBaiJiaYunFragment);
             } else {
                 replaceFragment(R.id.fl_course_video, newPlayVideoBaiJiaYunFragment);
-                newPlayVideoBaiJiaYunFragment.playVideo(courseName, EvBusurl, token, partnerId);
+                newPlayVideoBaiJiaYunFragment.playVideo(courseName, playUrl, token, partnerId);
             }
         }
     }
@@ -547,7 +547,7 @@ public class CourseDetailsActivity extends MVPBaseActivity<CourseDetailsContract
                         // with the activity id. An existing one is continued with the published
                         // record's id. The loading dialog shown here is closed by
                         // successBargaining or cancelDialog.
-                        if (BARGAININGSTATE.equals("BARGAINING")) {
+                        if (bargainingState.equals("BARGAINING")) {
                             if (entity.getBargainActivityDto() != null) {
                                 showLoading();
                                 if (entity.getBargainPublishDto() == null) {
@@ -600,10 +600,10 @@ public class CourseDetailsActivity extends MVPBaseActivity<CourseDetailsContract
         // Only a paid course the user does not own shows a sale or bargain layout. Owned or free
         // courses fall to the "立即观看" branch below.
         if (currentPrice != 0 && !isok) { //收费且未购买的情况
-            // A bargain activity switches the bottom area to bargain mode. BARGAININGSTATE
+            // A bargain activity switches the bottom area to bargain mode. bargainingState
             // "BARGAINING" is what makes the buy button open the bargain dialog instead of buying.
             if (entity.getBargainActivityDto() != null) { //砍价情况
-                BARGAININGSTATE = "BARGAINING";
+                bargainingState = "BARGAINING";
                 llBargaining.setVisibility(View.VISIBLE);
                 tvCourse111.setVisibility(View.GONE);
                 tvCoursePrice.setVisibility(View.GONE);
@@ -619,7 +619,7 @@ public class CourseDetailsActivity extends MVPBaseActivity<CourseDetailsContract
                 tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 tvFloorPrice.setText(String.valueOf((int) entity.getBargainActivityDto().getLowPrice()));
             } else { //正常出售的情况
-                BARGAININGSTATE = "";
+                bargainingState = "";
                 llBargaining.setVisibility(View.GONE);
                 tvCourse111.setVisibility(View.VISIBLE);
                 tvCoursePrice.setVisibility(View.VISIBLE);
@@ -631,7 +631,7 @@ public class CourseDetailsActivity extends MVPBaseActivity<CourseDetailsContract
                 tvCoursePrice.setText(String.valueOf(currentPrice));
             }
         } else {
-            BARGAININGSTATE = "";
+            bargainingState = "";
             btCourseBuy.setText("立即观看");
             if (TextUtils.equals(entity.getCourse().getBargaining(), "EventBusBargaining")) {
                 tvCoursePrice.setVisibility(View.GONE);
@@ -813,7 +813,7 @@ public class CourseDetailsActivity extends MVPBaseActivity<CourseDetailsContract
     }
 
     @Override
-    public void buyFunction(int bwzt, double je) {
+    public void buyFunction(int bargain, double bargainSumMoney) {
         // This local entity is the purchase payload and shadows the field. Course data comes from
         // this.entity, which must already be loaded by getNetInitData.
         BuyDataCourseAndClassEntity entity = new BuyDataCourseAndClassEntity();
@@ -824,8 +824,8 @@ public class CourseDetailsActivity extends MVPBaseActivity<CourseDetailsContract
         firstBuyBean.setCurrentPrice(this.entity.getCourse().getCurrentPrice());
         firstBuyBean.setLogo(this.entity.getCourse().getLogo());
         /*添加是否是砍价活动的购买判断*/
-        firstBuyBean.setBargain(bwzt);
-        firstBuyBean.setBargainSumMoney(je);
+        firstBuyBean.setBargain(bargain);
+        firstBuyBean.setBargainSumMoney(bargainSumMoney);
         firstBuyBean.setTypePay("COURSE");
         String teacherName = "";
         List<String> mTeacherName = new ArrayList<>();

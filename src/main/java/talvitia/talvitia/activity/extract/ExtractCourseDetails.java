@@ -1,5 +1,6 @@
 package talvitia.talvitia.activity.extract;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -47,42 +48,42 @@ public class ExtractCourseDetails extends ObjectLoader implements View.OnClickLi
     private Dialog dialogConfirm;
     /**
      * Dialog mode flag read by onClick: "buyBargainConfirm" means the main bargaining dialog is
-     * showing, "bugBargain" means the purchase confirmation is showing.
+     * showing, "buyBargain" means the purchase confirmation is showing.
      */
-    private String buyBargainConfirm = "";
-    private BargainNetInterface bargainInterface;
+    private String dialogMode = "";
+    private BargainNetInterface bargainNetInterface;
     private int id;
     private BargainingEntity.EntityBean bargainPublish;
     private BargainActivityDtoBean bargainActivityDto;
     private static final int REQUEST_EXTERNAL_STORAGE = 1;
     private static String[] PERMISSIONS_STORAGE = {
-            "android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.WRITE_EXTERNAL_STORAGE",
-            "android.permission.CAMERA",
-            "android.permission.SYSTEM_ALERT_WINDOW"
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.CAMERA,
+            Manifest.permission.SYSTEM_ALERT_WINDOW
     };
-    private static String[] PERMISSIONS_WRITE_SETTINGS = {"android.permission.WRITE_SETTINGS"};
+    private static String[] PERMISSIONS_WRITE_SETTINGS = {Manifest.permission.WRITE_SETTINGS};
 
     /**
      * The meaning of id depends on the mode: "bargaining" sends it as bargainPublishId,
      * "firstBargaining" sends it as activityId. Any other mode string does nothing.
      */
-    public void bargainingDialog(String firstBargaining, Context context, int id, BargainActivityDtoBean bargainActivityDto) {
+    public void bargainingDialog(String mode, Context context, int id, BargainActivityDtoBean bargainActivityDto) {
         this.context = context;
         this.id = id;
         this.bargainActivityDto = bargainActivityDto;
-        bargainInterface = RetrofitManager.getInstace().create(BargainNetInterface.class);
+        bargainNetInterface = RetrofitManager.getInstace().create(BargainNetInterface.class);
 
-        if (TextUtils.equals(firstBargaining, "bargaining")) {
+        if (TextUtils.equals(mode, "bargaining")) {
             bargaining();
-        } else if (TextUtils.equals(firstBargaining, "firstBargaining")) {
+        } else if (TextUtils.equals(mode, "firstBargaining")) {
             firstBargaining();
         }
     }
 
     /**
      * Content is filled in before measuring, so the measured height includes the populated text.
-     * measure(0, 0) passes UNSPECIFIED specs, so the view reports its natural height.
+     * UNSPECIFIED specs let the view report its natural height.
      */
     private void dialogFunction(View view, Dialog dialog) {
         dialog.setContentView(view);
@@ -91,9 +92,8 @@ public class ExtractCourseDetails extends ObjectLoader implements View.OnClickLi
         window.setGravity(Gravity.CENTER);
         window.setWindowAnimations(R.style.select_anim);
         WindowManager.LayoutParams lp = window.getAttributes();
-        dialogView(view, buyBargainConfirm);
-        int width = 0;
-        view.measure(width , width);
+        dialogView(view, dialogMode);
+        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         lp.height = view.getMeasuredHeight();
         window.setAttributes(lp);
         // Pauses the calling thread for 100 ms, then lets the host run cancelDialog before this
@@ -103,40 +103,37 @@ public class ExtractCourseDetails extends ObjectLoader implements View.OnClickLi
         dialog.show();
     }
 
-    private void dialogView(View view, String buyBargainConfirm) {
+    private void dialogView(View view, String mode) {
 
         String user_name = SPCacheUtils.getString(context,"user_name");
-        if (TextUtils.equals(buyBargainConfirm, "buyBargainConfirm")) {
+        if (TextUtils.equals(mode, "buyBargainConfirm")) {
             //砍价后金额
-            TextView tvPrice = (TextView) view.findViewById(R.id.tv_price);
+            TextView tvPrice = view.findViewById(R.id.tv_price);
             //xxx的砍价活动还剩
-            TextView tvBargaining = (TextView) view.findViewById(R.id.tv_bargaining);
+            TextView tvBargaining = view.findViewById(R.id.tv_bargaining);
             //砍价截止
-            countDownEnd = (TextView) view.findViewById(R.id.count_down_end);
+            countDownEnd = view.findViewById(R.id.count_down_end);
             //砍价倒计时
-            countDownBargaining = (BargainingCountDownView) view.findViewById(R.id.count_down_bargaining);
+            countDownBargaining = view.findViewById(R.id.count_down_bargaining);
             //开始砍价
-            ivBargaining = (ImageView) view.findViewById(R.id.iv_bargaining);
+            ivBargaining = view.findViewById(R.id.iv_bargaining);
             //原价
-            TextView tvCurrentPrice = (TextView) view.findViewById(R.id.tv_current_price);
+            TextView tvCurrentPrice = view.findViewById(R.id.tv_current_price);
             //底价
-            TextView tvLowPrice = (TextView) view.findViewById(R.id.tv_low_price);
+            TextView tvLowPrice = view.findViewById(R.id.tv_low_price);
             //砍价进度条
-            bargainingProgress = (HorizontalProgressBarWithNumber) view.findViewById(R.id.bargaining_progress_);
+            bargainingProgress = view.findViewById(R.id.bargaining_progress_);
 
             ivBargaining.setOnClickListener(this);
 
             // The remaining time is end time minus now in milliseconds, split from formatDuring's
             // "h:m:s" text.
             String endTime = bargainPublish.getBargainPublish().getEndTime();
-            String dataBargain = Utils.dataBargain(endTime);
-            String z = "000";
-            String timeStamp = dataBargain + z;
             String dateTimeMs = Utils.dateTimeMs(endTime);
-            String s = Utils.getCurrentTime_Today1();
-            String dateNowTimeMs = Utils.dateTimeMs(s);
-            Long sss = Long.parseLong(dateTimeMs) - Long.parseLong(dateNowTimeMs);
-            String formatDuring = Utils.formatDuring(sss);
+            String now = Utils.getCurrentTime_Today1();
+            String dateNowTimeMs = Utils.dateTimeMs(now);
+            long remainingMs = Long.parseLong(dateTimeMs) - Long.parseLong(dateNowTimeMs);
+            String formatDuring = Utils.formatDuring(remainingMs);
             String[] split = formatDuring.split(":");
             String hour = split[0];
             String minute = split[1];
@@ -181,13 +178,13 @@ public class ExtractCourseDetails extends ObjectLoader implements View.OnClickLi
             tvCurrentPrice.setText(String.valueOf(originalPrice));
             tvLowPrice.setText(String.valueOf(lowPrice));
 
-        } else if (TextUtils.equals(buyBargainConfirm, "bugBargain")) {
+        } else if (TextUtils.equals(mode, "buyBargain")) {
             //购买提示价格
-            TextView tvPriceContinu = (TextView) view.findViewById(R.id.tv_price_continu);
+            TextView tvPriceContinu = view.findViewById(R.id.tv_price_continu);
             //继续砍
-            ImageView ivBargainingContinu = (ImageView) view.findViewById(R.id.iv_bargaining_continu);
+            ImageView ivBargainingContinu = view.findViewById(R.id.iv_bargaining_continu);
             //用户名
-            TextView tvTitleBargaining = (TextView) view.findViewById(R.id.tv_title_bargaining);
+            TextView tvTitleBargaining = view.findViewById(R.id.tv_title_bargaining);
             ivBargainingContinu.setOnClickListener(this);
             if (bargainActivityDto!=null){
                 tvPriceContinu.setText(String.valueOf(bargainActivityDto.getOriginalPrice() - (bargainPublish.getBargainPublish().getBargainSumMoney())));
@@ -195,9 +192,9 @@ public class ExtractCourseDetails extends ObjectLoader implements View.OnClickLi
             tvTitleBargaining.setText(user_name);
         }
         //购买按钮
-        ImageView ivBuy = (ImageView) view.findViewById(R.id.iv_buy);
+        ImageView ivBuy = view.findViewById(R.id.iv_buy);
         //关闭按钮
-        ImageView ivClose = (ImageView) view.findViewById(R.id.iv_close);
+        ImageView ivClose = view.findViewById(R.id.iv_close);
         ivBuy.setOnClickListener(this);
         ivClose.setOnClickListener(this);
     }
@@ -225,15 +222,15 @@ public class ExtractCourseDetails extends ObjectLoader implements View.OnClickLi
         switch (v.getId()) {
             case R.id.iv_buy:
                 // From the main dialog, Buy closes it and opens the confirmation dialog.
-                if (TextUtils.equals(buyBargainConfirm, "buyBargainConfirm")) {
+                if (TextUtils.equals(dialogMode, "buyBargainConfirm")) {
                     //进行中的砍价，弹出购买确认提示
                         closeBargain();
                         View view = View.inflate(context, R.layout.dialog_bargaining_continu, null);
-                        buyBargainConfirm = "bugBargain";
+                        dialogMode = "buyBargain";
                         //购买确认提示弹窗
                         dialogConfirm = new Dialog(context, R.style.my_dialog);
                         dialogFunction(view, dialogConfirm);
-                } else if (TextUtils.equals(buyBargainConfirm, "bugBargain")) {
+                } else if (TextUtils.equals(dialogMode, "buyBargain")) {
                     //确认购买
                     int id = bargainPublish.getBargainPublish().getId();
                     double bargainSumMoney = bargainPublish.getBargainPublish().getBargainSumMoney();
@@ -243,7 +240,7 @@ public class ExtractCourseDetails extends ObjectLoader implements View.OnClickLi
 
                 break;
             case R.id.iv_close:
-                if (TextUtils.equals(buyBargainConfirm, "bugBargain")) {
+                if (TextUtils.equals(dialogMode, "buyBargain")) {
                     //取消按钮-继续砍价
                     closeBargainConfirm();
                 } else {
@@ -253,10 +250,10 @@ public class ExtractCourseDetails extends ObjectLoader implements View.OnClickLi
                 break;
             // The new main dialog is built and shown before the confirmation is dismissed.
             case R.id.iv_bargaining_continu:
-                View view1 = View.inflate(context, R.layout.dialog_bargaining, null);
-                buyBargainConfirm = "buyBargainConfirm";
+                View bargainingView = View.inflate(context, R.layout.dialog_bargaining, null);
+                dialogMode = "buyBargainConfirm";
                 dialogBargaining = new Dialog(context, R.style.my_dialog);
-                dialogFunction(view1, dialogBargaining);
+                dialogFunction(bargainingView, dialogBargaining);
                 closeBargainConfirm();
                 break;
             case R.id.iv_bargaining:
@@ -279,7 +276,7 @@ public class ExtractCourseDetails extends ObjectLoader implements View.OnClickLi
         hashMap.put("tokenTime", Constants.getTime());
         hashMap.put("activityId", String.valueOf(id));
         hashMap.put("userId", String.valueOf(Constants.ID));
-        observe(bargainInterface.firstBargaining(hashMap)).subscribe(new Observer<BargainingEntity>() {
+        observe(bargainNetInterface.firstBargaining(hashMap)).subscribe(new Observer<BargainingEntity>() {
             @Override
             public void onCompleted() {
             }
@@ -305,7 +302,7 @@ public class ExtractCourseDetails extends ObjectLoader implements View.OnClickLi
         hashMap.put("token", Constants.getToken());
         hashMap.put("tokenTime", Constants.getTime());
         hashMap.put("bargainPublishId", String.valueOf(id));
-        observe(bargainInterface.bargaining(hashMap)).subscribe(new Observer<BargainingEntity>() {
+        observe(bargainNetInterface.bargaining(hashMap)).subscribe(new Observer<BargainingEntity>() {
             @Override
             public void onCompleted() {
             }
@@ -329,7 +326,7 @@ public class ExtractCourseDetails extends ObjectLoader implements View.OnClickLi
                     return;
                 }
                 View view = View.inflate(context, R.layout.dialog_bargaining, null);
-                buyBargainConfirm = "buyBargainConfirm";
+                dialogMode = "buyBargainConfirm";
                 dialogBargaining = new Dialog(context, R.style.my_dialog);
                 dialogFunction(view, dialogBargaining);
             }
@@ -358,7 +355,7 @@ public class ExtractCourseDetails extends ObjectLoader implements View.OnClickLi
         try {
         //检测是否有写的权限
         int permission = ActivityCompat.checkSelfPermission(activity,
-                "android.permission.WRITE_EXTERNAL_STORAGE");
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permission != PackageManager.PERMISSION_GRANTED) {
             // 没有写的权限，去申请写的权限，会弹出对话框
                 ActivityCompat.requestPermissions(activity, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);

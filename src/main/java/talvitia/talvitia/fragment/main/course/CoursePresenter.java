@@ -144,18 +144,18 @@ public class CoursePresenter extends BasePresenterImpl<CourseContract.View> impl
         popupViews = new ArrayList<>();
 
         final View professionalView = View.inflate(context, R.layout.item_course_professional, null);//课程专业
-        TextView tv_all_course = (TextView) professionalView.findViewById(R.id.tv_all_course);
-        ListView mLvCourse = (ListView)professionalView.findViewById(R.id.mLvCourse);
+        TextView tv_all_course = professionalView.findViewById(R.id.tv_all_course);
+        ListView mLvCourse = professionalView.findViewById(R.id.mLvCourse);
         tv_all_course.setVisibility(View.GONE);
-        final TagFlowLayout mLvCourse_son  = (TagFlowLayout) professionalView.findViewById(R.id.mLvCourse_son);
+        final TagFlowLayout mLvCourse_son  = professionalView.findViewById(R.id.mLvCourse_son);
         // Index 0 is the 全部 entry, so parent subject k sits at list position k + 1.
-        final List<String> lf=new ArrayList<>();
-        lf.add("全部");
+        final List<String> subjectNames=new ArrayList<>();
+        subjectNames.add("全部");
         for (int i = 0; i < parentSubjectList.size(); i++) {
-            lf.add(parentSubjectList.get(i).getSubjectName());
+            subjectNames.add(parentSubjectList.get(i).getSubjectName());
         }
 
-        final SubjectListAdapter subjectListAdapter = new SubjectListAdapter(context, lf);
+        final SubjectListAdapter subjectListAdapter = new SubjectListAdapter(context, subjectNames);
         mLvCourse.setAdapter(subjectListAdapter);
 
         mLvCourse.setOnItemClickListener(new ListView.OnItemClickListener() {
@@ -202,7 +202,7 @@ public class CoursePresenter extends BasePresenterImpl<CourseContract.View> impl
             // in place. statusAdapter keeps the same list, so notifyDataChanged shows the new
             // items, none picked, without a new adapter; the three status flags are cleared with it.
             final List<String> statusList = new ArrayList<>();
-            TagFlowLayout tfl_type = (TagFlowLayout) screenView.findViewById(R.id.tfl_type);//类型
+            TagFlowLayout tfl_type = screenView.findViewById(R.id.tfl_type);//类型
             List<String> typeList = new ArrayList<>();
             typeList.add("录播课程");
             typeList.add("直播课程");
@@ -262,7 +262,7 @@ public class CoursePresenter extends BasePresenterImpl<CourseContract.View> impl
                 }
             });
 
-            TagFlowLayout tfl_price = (TagFlowLayout) screenView.findViewById(R.id.tfl_price);//价格
+            TagFlowLayout tfl_price = screenView.findViewById(R.id.tfl_price);//价格
             List<String> priceList = new ArrayList<>();
             priceList.add("免费");
             priceList.add("可砍价");
@@ -274,12 +274,12 @@ public class CoursePresenter extends BasePresenterImpl<CourseContract.View> impl
                 public void onSelected(Set<Integer> selectPosSet) {
                     // 免费 and 可砍价 map to mutually exclusive flags. With no selection, both are sent
                     // as false.
-                    int i1 = -1;
-                    for (Integer integer : selectPosSet) {
-                        i1 = integer;
+                    int selectedPrice = -1;
+                    for (Integer pos : selectPosSet) {
+                        selectedPrice = pos;
                         break;
                     }
-                    switch (i1) {
+                    switch (selectedPrice) {
                         case 0:
                             mView.onIsFree("true");
                             mView.onIsBargainIng("false");
@@ -296,7 +296,7 @@ public class CoursePresenter extends BasePresenterImpl<CourseContract.View> impl
                 }
             });
 
-            TagFlowLayout tfl_status = (TagFlowLayout) screenView.findViewById(R.id.tfl_status);//状态
+            TagFlowLayout tfl_status = screenView.findViewById(R.id.tfl_status);//状态
             statusList.add("可试听");
             statusList.add("正在直播");
             statusList.add("即将开始");
@@ -327,7 +327,7 @@ public class CoursePresenter extends BasePresenterImpl<CourseContract.View> impl
             });
 
 
-            TagFlowLayout tfl_teacher = (TagFlowLayout) screenView.findViewById(R.id.tfl_teacher);
+            TagFlowLayout tfl_teacher = screenView.findViewById(R.id.tfl_teacher);
             List<String> teacherNames = new ArrayList<>();
 
             if (teacherList != null && teacherList.size() > 0) {
@@ -353,8 +353,8 @@ public class CoursePresenter extends BasePresenterImpl<CourseContract.View> impl
                 }
             });
 
-            Button btn_clear = (Button) screenView.findViewById(R.id.btn_clear);
-            Button btn_determine = (Button) screenView.findViewById(R.id.btn_determine);
+            Button btn_clear = screenView.findViewById(R.id.btn_clear);
+            Button btn_determine = screenView.findViewById(R.id.btn_determine);
             btn_clear.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -399,7 +399,7 @@ public class CoursePresenter extends BasePresenterImpl<CourseContract.View> impl
 
 
             final View sortView = View.inflate(context, R.layout.item_course_sort, null);//排序
-            ListView mLvSort = (ListView) sortView.findViewById(R.id.mLvSort);
+            ListView mLvSort = sortView.findViewById(R.id.mLvSort);
             List<String> sorts = new ArrayList<>();
             sorts.add("综合排序");
             sorts.add("最新课程");
