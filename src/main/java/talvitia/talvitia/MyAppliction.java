@@ -57,7 +57,7 @@ public class MyAppliction extends MultiDexApplication {
         mContext = getApplicationContext();
         mainThread = Thread.currentThread();
         mainThreadId = android.os.Process.myTid();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
         }

@@ -44,10 +44,10 @@ public class TestRecyclerViewAdapter extends RecyclerView.Adapter<TestRecyclerVi
     @Override
     public void onBindViewHolder(TestAdapterViewHoldel holdel, final int position) {
         // The article's image path is appended to a fixed base, so it must be a relative path.
-        String Url = "http://wx.school.example/" + articleList.get(position).getImageUrl();
+        String url = "http://wx.school.example/" + articleList.get(position).getImageUrl();
         // Corners are rounded with a radius of 10, passed to GlideRoundTransform.
         RequestOptions options = new RequestOptions().transform(new GlideRoundTransform(context, 10));
-        Glide.with(context).load(Url).apply(options).into(holdel.ivItemTestInformation);
+        Glide.with(context).load(url).apply(options).into(holdel.ivItemTestInformation);
         // A new listener replaces the old one on every bind, so a recycled holder always opens the
         // article it currently shows.
         holdel.ivItemTestInformation.setOnClickListener(new View.OnClickListener() {
@@ -76,7 +76,7 @@ public class TestRecyclerViewAdapter extends RecyclerView.Adapter<TestRecyclerVi
 
         public TestAdapterViewHoldel(View itemView) {
             super(itemView);
-            ivItemTestInformation = (ImageView) itemView.findViewById(R.id.iv_item_test_information);
+            ivItemTestInformation = itemView.findViewById(R.id.iv_item_test_information);
         }
     }
 }

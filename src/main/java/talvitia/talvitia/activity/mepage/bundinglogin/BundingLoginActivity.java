@@ -83,7 +83,7 @@ public class BundingLoginActivity extends MVPBaseActivity<BundingLoginContract.V
      * true means the old-account tab is active, which is the default; false means the new-account
      * tab. This decides which submit path bt_bd_registered takes.
      */
-    private boolean isBoolean = true;
+    private boolean isOldAccountTab = true;
     /**
      * These switches are compared with "ON" and "OFF". They stay null until the registerController
      * response is parsed successfully.
@@ -102,13 +102,13 @@ public class BundingLoginActivity extends MVPBaseActivity<BundingLoginContract.V
 
                 // Requests a verification code for the typed mobile. The button is handed on so
                 // the countdown can run on it.
-                String mobile = String.valueOf(etNewMobile.getText().toString().trim());
+                String mobile = etNewMobile.getText().toString().trim();
 
                 mPresenter.sendValidation(this, mobile, btBunding);
                 break;
             case R.id.bt_bd_registered:
 
-                if (isBoolean) {
+                if (isOldAccountTab) {
 
                     String oldAccount = etOldAccount.getText().toString().trim();
                     String oldPwd = etOldPwd.getText().toString().trim();
@@ -140,7 +140,7 @@ public class BundingLoginActivity extends MVPBaseActivity<BundingLoginContract.V
                 // registration rows from the switches.
                 rlMobileEmail.setVisibility(View.GONE);
 
-                isBoolean = false;
+                isOldAccountTab = false;
                 judge();
                 break;
             case R.id.tv_old_account:
@@ -154,7 +154,7 @@ public class BundingLoginActivity extends MVPBaseActivity<BundingLoginContract.V
                 rlMobileEmail.setVisibility(View.VISIBLE);
                 llBunding.setVisibility(View.GONE);
 
-                isBoolean = true;
+                isOldAccountTab = true;
                 // judge() keeps the account, mobile, code and email rows hidden on this tab
                 // after the tab change.
                 judge();
@@ -272,7 +272,7 @@ public class BundingLoginActivity extends MVPBaseActivity<BundingLoginContract.V
      */
     private void judge() {
         //用户名开关
-        if ("ON".equals(nameRegister) && !isBoolean) {
+        if ("ON".equals(nameRegister) && !isOldAccountTab) {
             // Only the exact string "ON" on the new-account tab shows the account row; null or any
             // other value hides it.
             rlAccount.setVisibility(View.VISIBLE);
@@ -281,7 +281,7 @@ public class BundingLoginActivity extends MVPBaseActivity<BundingLoginContract.V
         }
 
         //手机
-        if ("OFF".equals(phoneRegister) || isBoolean) {
+        if ("OFF".equals(phoneRegister) || isOldAccountTab) {
 
             Log.e("TAG","这里走没有");
 
@@ -302,7 +302,7 @@ public class BundingLoginActivity extends MVPBaseActivity<BundingLoginContract.V
         }
 
         //邮箱
-        if ("OFF".equals(emailRegister) || isBoolean) {
+        if ("OFF".equals(emailRegister) || isOldAccountTab) {
             // Email follows the same rule: hidden on the old-account tab or for the exact "OFF".
             rlEmail.setVisibility(View.GONE);
         } else {

@@ -38,7 +38,7 @@ public class BundingLoginContract {
          * 提交新账户信息
          */
         void senNewAccount(Activity activity, String newAccount, String newEmail, String newMobile,
-                           String oldPwd, String verify, String userProfileId);
+                           String password, String verify, String userProfileId);
 
 
     }

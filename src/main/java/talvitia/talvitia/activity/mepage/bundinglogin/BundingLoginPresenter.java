@@ -50,9 +50,9 @@ public class BundingLoginPresenter extends BasePresenterImpl<BundingLoginContrac
     }
 
     @Override
-    public void senNewAccount(Activity activity, String newAccount, String newEmail, String newMobile, String oldPwd, String verify, String userProfileId) {
+    public void senNewAccount(Activity activity, String newAccount, String newEmail, String newMobile, String password, String verify, String userProfileId) {
         observe(accountInterface.register(params("userName", newAccount, "email", newEmail, "mobile", newMobile,
-                "password", oldPwd, "verify", verify, "userProfileId", userProfileId))).subscribe(login(activity));
+                "password", password, "verify", verify, "userProfileId", userProfileId))).subscribe(login(activity));
     }
 
     /**

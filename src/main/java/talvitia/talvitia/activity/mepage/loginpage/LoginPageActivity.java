@@ -75,15 +75,14 @@ public class LoginPageActivity extends MVPBaseActivity<LoginPageContract.View, L
 
     @Override
     protected void initData() {
-        progressDialog = new ProgressDialog(this);
         // The presenter is started before the cached switch settings below are read.
         mPresenter.Frist();
         progressDialog = new ProgressDialog(this);
-        String lastTime = SPCacheUtils.getString(this, "user_last_time");
-        String s = SPCacheUtils.getString(this, "swich_bean");
+        String lastAccount = SPCacheUtils.getString(this, "user_last_time");
+        String switchJson = SPCacheUtils.getString(this, "swich_bean");
         // Gson returns null for a missing or empty cached string. The buttons then keep their
         // layout visibility.
-        SwitchEntity.EntityBean bean = new Gson().fromJson(s, SwitchEntity.EntityBean.class);
+        SwitchEntity.EntityBean bean = new Gson().fromJson(switchJson, SwitchEntity.EntityBean.class);
         if (bean != null) {
             // Once a bean is parsed, each Verify flag must be non-null, because equals is called
             // on it. Only the exact value "ON" shows a button.
@@ -103,8 +102,8 @@ public class LoginPageActivity extends MVPBaseActivity<LoginPageContract.View, L
         }
         // The last account is shown as a hint rather than as text. login() falls back to this last
         // account when the field is left empty.
-        if (!TextUtils.isEmpty(lastTime))
-            etAccount.setHint(lastTime);
+        if (!TextUtils.isEmpty(lastAccount))
+            etAccount.setHint(lastAccount);
     }
 
     @OnClick({R.id.tv_back, R.id.tv_forget_pwd, R.id.tv_login, R.id.tv_register, R.id.tv_QQ, R.id.tv_weixin, R.id.tv_weibo})
@@ -206,7 +205,7 @@ public class LoginPageActivity extends MVPBaseActivity<LoginPageContract.View, L
     public void onError(Platform platform, int i, Throwable throwable) {
         Log.i("TAG", "onError++第三方登录失败");
         // Every Wechat error is reported to the user as a missing client.
-        if (platform.getName().equals("Wechat")) {
+        if (platform.getName().equals(Wechat.NAME)) {
             Utils.setToast(LoginPageActivity.this, "亲，请安装微信客户端");
         } else {
             Utils.setToast(LoginPageActivity.this, "登录失败");

@@ -16,7 +16,6 @@ import butterknife.Unbinder;
 
 import talvitia.talvitia.R;
 import talvitia.talvitia.entity.MeCouPonsEntity;
-import talvitia.talvitia.fragment.coupons.CouponsFragment;
 import talvitia.talvitia.fragment.coupons.CouponsMasterFragment;
 import talvitia.talvitia.mvp.MVPBaseActivity;
 
@@ -74,13 +73,10 @@ public class MeCouponsActivity extends MVPBaseActivity<MeCouponsContract.View, M
 
     //可用优惠券
     private CouponsMasterFragment canUseMasterFragment;
-    private CouponsFragment canUseFragment;
     //使用记录
     private CouponsMasterFragment usingRecordMasterFragment;
-    private CouponsFragment usingRecordFragment;
     //过期优惠券
     private CouponsMasterFragment overdueMasterFragment;
-    private CouponsFragment overdueFragment;
 
     /**
      * A new transaction is begun on every selectTab call, because a committed transaction cannot
@@ -155,7 +151,7 @@ public class MeCouponsActivity extends MVPBaseActivity<MeCouponsContract.View, M
                 canUseTwo.setTextColor(ContextCompat.getColor(this, R.color.color_53));
                 canUseThree.setTextColor(ContextCompat.getColor(this, R.color.color_53));
                 viewCanUse.setVisibility(View.VISIBLE);
-                transaction.show(((null == canUseMasterFragment) ? canUseFragment : canUseMasterFragment));
+                transaction.show(canUseMasterFragment);
                 break;
             case 1:
                 if (usingRecordMasterFragment==null) {
@@ -172,7 +168,7 @@ public class MeCouponsActivity extends MVPBaseActivity<MeCouponsContract.View, M
                 recordTwo.setTextColor(ContextCompat.getColor(this, R.color.color_53));
                 recordThree.setTextColor(ContextCompat.getColor(this, R.color.color_53));
                 viewRecord.setVisibility(View.VISIBLE);
-                transaction.show(((null == usingRecordMasterFragment) ? usingRecordFragment : usingRecordMasterFragment));
+                transaction.show(usingRecordMasterFragment);
                 break;
             case 2:
                 if (overdueMasterFragment==null) {
@@ -188,7 +184,7 @@ public class MeCouponsActivity extends MVPBaseActivity<MeCouponsContract.View, M
                 overdueTwo.setTextColor(ContextCompat.getColor(this, R.color.color_53));
                 overdueThree.setTextColor(ContextCompat.getColor(this, R.color.color_53));
                 viewOverdue.setVisibility(View.VISIBLE);
-                transaction.show(((null == overdueMasterFragment) ? overdueFragment : overdueMasterFragment));
+                transaction.show(overdueMasterFragment);
                 break;
         }
         // Applies the hides, the optional add and the show together, so the container never shows

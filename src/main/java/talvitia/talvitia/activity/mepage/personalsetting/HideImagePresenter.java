@@ -72,8 +72,8 @@ public class HideImagePresenter extends BasePresenterImpl<HideImageContract.View
             @Override
             public void onNext(ResponseBody responseBody) {
                 try {
-                    String string = new String(responseBody.bytes());
-                    JSONObject jsonObject = new JSONObject(string);
+                    String json = new String(responseBody.bytes());
+                    JSONObject jsonObject = new JSONObject(json);
                     boolean success = jsonObject.getBoolean("success");
                     String message = jsonObject.getString("message");
                     if (success) {
@@ -118,10 +118,10 @@ public class HideImagePresenter extends BasePresenterImpl<HideImageContract.View
 
             @Override
             public void onNext(ResponseBody responseBody) {
-                String string = null;
+                String json = null;
                 try {
-                    string = new String(responseBody.bytes());
-                    JSONObject jsonObject = new JSONObject(string);
+                    json = new String(responseBody.bytes());
+                    JSONObject jsonObject = new JSONObject(json);
                     String error = jsonObject.getString("error");
                     String message = jsonObject.getString("message");
                     // Only an error value of 0 triggers the second request. Any other value just
@@ -170,10 +170,10 @@ public class HideImagePresenter extends BasePresenterImpl<HideImageContract.View
 
             @Override
             public void onNext(ResponseBody responseBody) {
-                String string = null;
+                String json = null;
                 try {
-                    string = new String(responseBody.bytes());
-                    JSONObject jsonObject = new JSONObject(string);
+                    json = new String(responseBody.bytes());
+                    JSONObject jsonObject = new JSONObject(json);
                     boolean success = jsonObject.getBoolean("success");
                     // When success is false nothing is shown and the cache is left as it was.
                     if (success) {

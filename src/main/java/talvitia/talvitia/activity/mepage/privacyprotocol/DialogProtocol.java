@@ -54,9 +54,8 @@ public class DialogProtocol implements View.OnClickListener {
         //改变内容颜色
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getColor(R.color.color_a3));
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(protocolCotent);
-        String color = protocol;
         // If protocol is not found, indexOf returns -1 and setSpan throws.
-        int indexStart = protocolCotent.indexOf(color);
+        int indexStart = protocolCotent.indexOf(protocol);
         Log.e("TAG", "initView: " + protocol.length());
         Log.e("TAG", "initView: " + indexStart);
         Log.e("TAG", "initView: " + protocolCotent.length());
@@ -82,10 +81,9 @@ public class DialogProtocol implements View.OnClickListener {
         mDialog.setCancelable(false);//按返回键也不关闭对话框
         mDialog.setCanceledOnTouchOutside(false);//点击外部触摸事件默认是不关闭弹框
         WindowManager.LayoutParams layoutParams = mDialog.getWindow().getAttributes();
-        // -2 is WRAP_CONTENT and -1 is MATCH_PARENT, so the dialog is full width and as tall as
-        // its content.
-        layoutParams.height = -2;
-        layoutParams.width = -1;
+        // The dialog is full width and as tall as its content.
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         mDialog.getWindow().setAttributes(layoutParams);
         mDialog.getWindow().setGravity(Gravity.CENTER);
     }
