@@ -11,15 +11,15 @@ public interface TestFragmentDialog {
         void CountodownEnd();
     }
     public interface TestDailogCallBack{
-        void TestDialogCallBack(int po);
+        void TestDialogCallBack(int subjectId);
         void NetTestInfo(String json);
     }
     public interface TestDialogDisPlay{
-        void TestDialog(Context conent,List<TestFragmnetEntity.EntityBean.ExamSubjectListBean> list, TestDailogCallBack callBack);
+        void TestDialog(Context context,List<TestFragmnetEntity.EntityBean.ExamSubjectListBean> list, TestDailogCallBack callBack);
     }
 
     public interface TestCollection{
-        void AddCollection(String subjectId);
-        void CancelCollection(String subjectId);
+        void AddCollection(String paperId);
+        void CancelCollection(String paperId);
     }
 }

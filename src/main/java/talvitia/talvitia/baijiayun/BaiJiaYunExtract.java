@@ -22,14 +22,14 @@ public class BaiJiaYunExtract {
     /***
       * @param isFocus  获取焦点的状态
      * @param etLiveComments  输入的内容
-     * @param State_RaiseHands
+     * @param stateRaiseHands
      * @param rlNoRaiseAnds
      * @param rlBottom
      * @param viewLive
      * @param rlLiveComment
      */
     public void onFocusChange(final boolean isFocus, final EditText etLiveComments,
-                              final String State_RaiseHands , final RelativeLayout rlNoRaiseAnds, final RelativeLayout rlBottom, final View viewLive, final RelativeLayout rlLiveComment) {
+                              final String stateRaiseHands , final RelativeLayout rlNoRaiseAnds, final RelativeLayout rlBottom, final View viewLive, final RelativeLayout rlLiveComment) {
 
         // The Handler binds to the calling thread's Looper, so call this from a thread that has
         // one, such as the main thread. The work runs 200 ms later.
@@ -41,7 +41,7 @@ public class BaiJiaYunExtract {
                 if (isFocus) {
                     // The raise-hand and bottom bars change only when the state is not
                     // "NoRaiseHands". A null state throws.
-                    if (!State_RaiseHands.equals("NoRaiseHands")){
+                    if (!stateRaiseHands.equals("NoRaiseHands")){
                         rlNoRaiseAnds.setVisibility(View.GONE);
                         rlBottom.setVisibility(View.GONE);
                     }
@@ -55,7 +55,7 @@ public class BaiJiaYunExtract {
                 } else {
                     viewLive.setVisibility(View.GONE);
                     rlLiveComment.setVisibility(View.GONE);
-                    if (!State_RaiseHands.equals("NoRaiseHands")){
+                    if (!stateRaiseHands.equals("NoRaiseHands")){
                         rlBottom.setVisibility(View.VISIBLE);
                     }
                     //关闭键盘

@@ -1,5 +1,6 @@
 package talvitia.talvitia.test.adapter;
 
+import android.graphics.Color;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -18,7 +19,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import talvitia.talvitia.R;
 import talvitia.talvitia.test.Interface.AnswerInterface;
-import talvitia.talvitia.test.entity.bean.OptionBean;
 import talvitia.talvitia.test.entity.bean.QuestionBean;
 import talvitia.talvitia.utils.LogUtil;
 import talvitia.talvitia.utils.MyWebViewClient;
@@ -45,29 +45,25 @@ public class ComprehensiveOrderAdapter extends BaseQuickAdapter<QuestionBean, Ba
 
     @Override
     protected void convert(final BaseViewHolder helper, final QuestionBean questionBean) {
-        final int qstId = questionBean.getQstId();
-        final int optFavId = questionBean.getFavoritesId();
-        WebView webView_lr = helper.getView(R.id.wv_question);
-        webView_lr.getSettings().setJavaScriptEnabled(true);//让WebView支持js
-        MyWebViewClient client_lr = new MyWebViewClient(webView_lr);
-        webView_lr.setWebViewClient(client_lr);
+        WebView webView = helper.getView(R.id.wv_question);
+        webView.getSettings().setJavaScriptEnabled(true);//让WebView支持js
+        webView.setWebViewClient(new MyWebViewClient(webView));
         // Clears the WebView background so the item's own background shows through.
-        webView_lr.setBackgroundColor(0);
-        webView_lr.getBackground().setAlpha(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
+        webView.getBackground().setAlpha(0);
         // The number prefix is the 1-based adapter position, so position 0 shows as "1." before
         // the question text.
-        String data_lr = "<body>" + (helper.getAdapterPosition() + 1) + "." + questionBean.getQstContent() + "</body>";
-        webView_lr.loadDataWithBaseURL("http://school.example/", data_lr, "text/html", "utf-8", null);
+        String html = "<body>" + (helper.getAdapterPosition() + 1) + "." + questionBean.getQstContent() + "</body>";
+        webView.loadDataWithBaseURL("http://school.example/", html, "text/html", "utf-8", null);
 
         initOption(helper, questionBean);
 
 
-        String isAsr = questionBean.getIsAsr();
-        String qstAnalyze = questionBean.getQstAnalyze();
+        String correctAnswer = questionBean.getIsAsr();
         // The correct answer is written only when the bean has one; otherwise a recycled row is
         // cleared.
-        if (isAsr != null) {
-            helper.setText(R.id.tv_correct_answer, isAsr);
+        if (correctAnswer != null) {
+            helper.setText(R.id.tv_correct_answer, correctAnswer);
         } else {
             helper.setText(R.id.tv_correct_answer, "");
         }
@@ -91,7 +87,7 @@ public class ComprehensiveOrderAdapter extends BaseQuickAdapter<QuestionBean, Ba
 
         // A recycled row drops the boxes (with their watchers) and the option list of its
         // previous question.
-        LinearLayout linearLayout = (LinearLayout) helper.getView(R.id.ll_options);
+        LinearLayout linearLayout = helper.getView(R.id.ll_options);
         linearLayout.removeAllViews();
         helper.getView(R.id.m_recy_item).setVisibility(View.GONE);
 
@@ -174,7 +170,6 @@ public class ComprehensiveOrderAdapter extends BaseQuickAdapter<QuestionBean, Ba
             optionAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    OptionBean optionBean = (OptionBean) adapter.getItem(position);
                     // The answer is kept as a sorted set of single characters, and a tap toggles
                     // the tapped option. Example: "AC" plus a tap on B gives "ABC", then a tap on
                     // A gives "BC". An option order longer than one character gets split apart on
@@ -218,12 +213,12 @@ public class ComprehensiveOrderAdapter extends BaseQuickAdapter<QuestionBean, Ba
 
     /**
      * The tick appears only on an exact string match with the correct answer. Multi-choice answers
-     * are sorted first, so "CA" is stored as "AC" before the check. string must not be null.
+     * are sorted first, so "CA" is stored as "AC" before the check. answer must not be null.
      */
-    private void setYourAnswer(BaseViewHolder helper, QuestionBean questionBean, String string) {
+    private void setYourAnswer(BaseViewHolder helper, QuestionBean questionBean, String answer) {
         TextView textView = helper.getView(R.id.tv_your_answer);
-        textView.setText(string);
-        if (string.equals(questionBean.getIsAsr())) {
+        textView.setText(answer);
+        if (answer.equals(questionBean.getIsAsr())) {
             textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_black_53, 0);
         } else {
             textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_wrong_53, 0);

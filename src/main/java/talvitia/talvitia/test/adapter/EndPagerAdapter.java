@@ -70,7 +70,6 @@ public class EndPagerAdapter extends BaseAdapter {
      * Swaps in the new section list and tells the list view to show it.
      */
     public void refreshData(List<AnswerEntity.EntityBean.PaperMiddleListBean> paperMiddleList) {
-        this.paperMiddleList = null;
         this.paperMiddleList = paperMiddleList;
         notifyDataSetChanged();
     }
@@ -80,8 +79,8 @@ public class EndPagerAdapter extends BaseAdapter {
         RecyclerView rv_qst_number;
 
         public ViewHolder(View view) {
-            tv_qst_name = (TextView) view.findViewById(R.id.tv_qst_name);
-            rv_qst_number = (RecyclerView) view.findViewById(R.id.rv_qst_number);
+            tv_qst_name = view.findViewById(R.id.tv_qst_name);
+            rv_qst_number = view.findViewById(R.id.rv_qst_number);
         }
     }
 }

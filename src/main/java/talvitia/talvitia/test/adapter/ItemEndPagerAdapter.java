@@ -38,7 +38,7 @@ public class ItemEndPagerAdapter extends RecyclerView.Adapter<ItemEndPagerAdapte
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         holder.tv_qst_number.setText(String.valueOf(position + 1));
-        boolean flag = false;
+        boolean answered = false;
 
         // For fill-in sections, a cell is done when any blank has text. getUserFillList must not
         // be null here.
@@ -46,7 +46,7 @@ public class ItemEndPagerAdapter extends RecyclerView.Adapter<ItemEndPagerAdapte
             if (qstMiddleList.get(position).getUserFillList().size() > 0) {
                 for (int i = 0; i < qstMiddleList.get(position).getUserFillList().size(); i++) {
                     if (qstMiddleList.get(position).getUserFillList().get(i) != null && !TextUtils.isEmpty(qstMiddleList.get(position).getUserFillList().get(i))) {
-                        flag = true;
+                        answered = true;
                     }
                 }
             }
@@ -56,17 +56,17 @@ public class ItemEndPagerAdapter extends RecyclerView.Adapter<ItemEndPagerAdapte
             if (qstMiddleList.get(position).getQueryQuestionList().size() > 0) {
                 for (int i = 0; i < qstMiddleList.get(position).getQueryQuestionList().size(); i++) {
                     if (qstMiddleList.get(position).getQueryQuestionList().get(i).getUserAnswer() != null) {
-                        flag = true;
+                        answered = true;
                     }
                 }
             }
         } else {
             // For other types, the text "null" counts as unanswered, the same as null or empty.
             if (qstMiddleList.get(position).getUserAnswer() != null && !"null".equals(qstMiddleList.get(position).getUserAnswer()) && !TextUtils.isEmpty(qstMiddleList.get(position).getUserAnswer())) {
-                flag = true;
+                answered = true;
             }
         }
-        if (flag) {
+        if (answered) {
             holder.tv_qst_number.setTextColor(mContext.getResources().getColor(R.color.White));
             holder.tv_qst_number.setBackgroundResource(R.drawable.shape_qst_number_do);
         } else {
@@ -91,9 +91,7 @@ public class ItemEndPagerAdapter extends RecyclerView.Adapter<ItemEndPagerAdapte
     }
 
     private int getCompCount() {
-        int count = 0;
-        count = qstMiddleList.size();
-        return count;
+        return qstMiddleList.size();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
@@ -101,7 +99,7 @@ public class ItemEndPagerAdapter extends RecyclerView.Adapter<ItemEndPagerAdapte
 
         public ViewHolder(View view) {
             super(view);
-            tv_qst_number = (TextView) view.findViewById(R.id.tv_qst_number);
+            tv_qst_number = view.findViewById(R.id.tv_qst_number);
         }
     }
 }

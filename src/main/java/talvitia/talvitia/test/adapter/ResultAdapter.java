@@ -2,6 +2,7 @@ package talvitia.talvitia.test.adapter;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.support.v4.text.HtmlCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -52,10 +53,10 @@ public class ResultAdapter extends BaseMultiItemQuickAdapter<QuestionBean, BaseV
      * Called with the row position after a collect, uncollect or note save succeeds, so the host
      * can refresh that row. It may be unset; every call checks for null.
      */
-    private OnNotifyDataSetChanged notifyDataSetChanged;
+    private OnNotifyDataSetChanged onNotifyDataSetChanged;
 
-    public void setNotifyDataSetChanged(OnNotifyDataSetChanged notifyDataSetChanged) {
-        this.notifyDataSetChanged = notifyDataSetChanged;
+    public void setNotifyDataSetChanged(OnNotifyDataSetChanged onNotifyDataSetChanged) {
+        this.onNotifyDataSetChanged = onNotifyDataSetChanged;
     }
 
     public interface OnNotifyDataSetChanged {
@@ -95,7 +96,7 @@ public class ResultAdapter extends BaseMultiItemQuickAdapter<QuestionBean, BaseV
                 webSettings.setJavaScriptEnabled(true);// 设置支持javascript脚本
                 webView.setWebViewClient(new MyWebViewClient(webView));
                 // 0 is fully transparent, so the row background shows through.
-                webView.setBackgroundColor(0); // 设置背景色
+                webView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
                 // Title markup: flag "A", number 3 and text "x" give "[A] 3.x" inside a 15px
                 // paragraph, after Utils.clearLabelP has processed the text.
                 String content = "<style>p {font-size:15px;}</style> <p>" + "[" + item.getFlag() + "]" + " " + item.getNu() + "." + Utils.clearLabelP(item.getQstContent())  + "</p>";
@@ -179,7 +180,7 @@ public class ResultAdapter extends BaseMultiItemQuickAdapter<QuestionBean, BaseV
                 WebSettings webSettings_child_qst = webView_child_qst.getSettings();
                 webSettings_child_qst.setJavaScriptEnabled(true);
                 webView_child_qst.setWebViewClient(new MyWebViewClient(webView_child_qst));
-                webView_child_qst.setBackgroundColor(0); // 设置背景色
+                webView_child_qst.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
                 String child_content = "<style>p {font-size:15px;}</style> <p>" + "[" + item.getFlag() + "]" + " " + item.getNu() + "." + Utils.clearLabelP(item.getQstContent()) + "</p>";
                 webView_child_qst.loadDataWithBaseURL("http://exam.example/", child_content, "text/html", "utf-8", null);
                 // Comprehensive rows register only the collect tap; their child questions are
@@ -338,8 +339,8 @@ public class ResultAdapter extends BaseMultiItemQuickAdapter<QuestionBean, BaseV
                                 // The local item changes before the listener is told, so rebinding
                                 // this position draws the uncollected icon.
                                 getItem(position).setFavoritesId(0);
-                                if (notifyDataSetChanged != null)
-                                    notifyDataSetChanged.onSuccess(position);
+                                if (onNotifyDataSetChanged != null)
+                                    onNotifyDataSetChanged.onSuccess(position);
                                 Toast.makeText(mContext, "取消收藏" + message, Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
@@ -384,8 +385,8 @@ public class ResultAdapter extends BaseMultiItemQuickAdapter<QuestionBean, BaseV
                                 // 1 is only a marker for collected; no id is read from the reply,
                                 // and any positive value gives the same icon.
                                 getItem(position).setFavoritesId(1);
-                                if (notifyDataSetChanged != null)
-                                    notifyDataSetChanged.onSuccess(position);
+                                if (onNotifyDataSetChanged != null)
+                                    onNotifyDataSetChanged.onSuccess(position);
                                 Toast.makeText(mContext, "收藏" + message, Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
@@ -436,8 +437,8 @@ public class ResultAdapter extends BaseMultiItemQuickAdapter<QuestionBean, BaseV
                                 // The note text changes locally only after success. The toast
                                 // below shows the server's message whether or not success is true.
                                 item.setNoteContent(content);
-                                if (notifyDataSetChanged != null)
-                                    notifyDataSetChanged.onSuccess(position);
+                                if (onNotifyDataSetChanged != null)
+                                    onNotifyDataSetChanged.onSuccess(position);
                             }
                             Toast.makeText(mContext, "添加笔记" + message, Toast.LENGTH_SHORT).show();
                         } catch (JSONException e) {

@@ -1,5 +1,6 @@
 package talvitia.talvitia.test.adapter;
 
+import android.graphics.Color;
 import android.support.v4.text.HtmlCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -44,7 +45,7 @@ public class ResultQstAdapter extends BaseMultiItemQuickAdapter<QuestionBean, Ba
                 WebSettings webSettings = webView.getSettings();
                 webSettings.setJavaScriptEnabled(true);// 设置支持javascript脚本
                 webView.setWebViewClient(new MyWebViewClient(webView));
-                webView.setBackgroundColor(0); // 设置背景色
+                webView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
                 // Child titles carry no flag: number 3 and text "x" give "3.x".
                 String content = "<style>p {font-size:15px;}</style> <p>" + item.getNu() + "." + Utils.clearLabelP(item.getQstContent()) + "</p>";
                 // setGone(id, true) shows the list; both branches set it because holders are
@@ -115,7 +116,7 @@ public class ResultQstAdapter extends BaseMultiItemQuickAdapter<QuestionBean, Ba
                 WebSettings webSettings_child_qst = webView_child_qst.getSettings();
                 webSettings_child_qst.setJavaScriptEnabled(true);
                 webView_child_qst.setWebViewClient(new MyWebViewClient(webView_child_qst));
-                webView_child_qst.setBackgroundColor(0); // 设置背景色
+                webView_child_qst.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
                 // Here number and text are joined by a space, e.g. "3 x".
                 String child_content = "<style>p {font-size:15px;}</style> <p>" + item.getNu() + " " + Utils.clearLabelP(item.getQstContent()) + "</p>";
                 webView_child_qst.loadDataWithBaseURL("http://exam.example/", child_content, "text/html", "utf-8", null);

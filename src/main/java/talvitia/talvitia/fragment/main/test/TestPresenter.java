@@ -121,8 +121,8 @@ public class TestPresenter extends BasePresenterImpl<TestContract.View> implemen
     }
 
     @Override
-    public void TestDialogCallBack(int po) {
-        mView.testDialogCallBack(po);
+    public void TestDialogCallBack(int subjectId) {
+        mView.testDialogCallBack(subjectId);
     }
 
     @Override

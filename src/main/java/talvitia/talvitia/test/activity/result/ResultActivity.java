@@ -54,7 +54,7 @@ public class ResultActivity extends MVPBaseActivity<ResultContract.View, ResultP
     private List<QuestionBean> questionErrorList;
     @BindView(R.id.rv_content)
     RecyclerView rvContent;
-    private String paperId;
+    private String paperRecordId;
     private ProgressDialog progressDialog;
 
     @Override
@@ -65,10 +65,10 @@ public class ResultActivity extends MVPBaseActivity<ResultContract.View, ResultP
     @Override
     protected void initData() {
         mPresenter.frist();
-        paperId = getIntent().getStringExtra("paperId");
+        paperRecordId = getIntent().getStringExtra("paperId");
         progressDialog = new ProgressDialog(this);
         showProgressDialog();
-        mPresenter.getNetData(paperId);
+        mPresenter.getNetData(paperRecordId);
         refreshLayout.addEasyEvent(this);
     }
 
@@ -147,33 +147,33 @@ public class ResultActivity extends MVPBaseActivity<ResultContract.View, ResultP
         questionAllList = new ArrayList<>();
         questionErrorList = new ArrayList<>();
         for (AnswerEntity.EntityBean.PaperMiddleListBean paperMiddleList : paperMiddleListBeans) {
-            List<QuestionBean> entityBeans = paperMiddleList.getQstMiddleList();
-            for (int i = 0; i < entityBeans.size(); i++) {
-                QuestionBean questionsBean = entityBeans.get(i);
+            List<QuestionBean> questions = paperMiddleList.getQstMiddleList();
+            for (int i = 0; i < questions.size(); i++) {
+                QuestionBean question = questions.get(i);
                 // Numbering restarts at 1 in each section. The flag carries the section name.
-                questionsBean.setNu(i + 1 + "");
-                questionsBean.setFlag(paperMiddleList.getName());
-                questionAllList.add(questionsBean);
-                if (questionsBean.getStatus() == 1) {
-                    questionErrorList.add(questionsBean);
+                question.setNu(i + 1 + "");
+                question.setFlag(paperMiddleList.getName());
+                questionAllList.add(question);
+                if (question.getStatus() == 1) {
+                    questionErrorList.add(question);
                 }
                 //处理带子题的题目
-                if (questionsBean.getQstType() == 4) {
-                    if (questionsBean.getQueryQuestionList() == null)
+                if (question.getQstType() == 4) {
+                    if (question.getQueryQuestionList() == null)
                         continue;
-                    List<QuestionBean> questionsBeanList = questionsBean.getQueryQuestionList();
-                    for (int j = 0; j < questionsBeanList.size(); j++) {
-                        QuestionBean questionsBean1 = questionsBeanList.get(j);
+                    List<QuestionBean> subQuestions = question.getQueryQuestionList();
+                    for (int j = 0; j < subQuestions.size(); j++) {
+                        QuestionBean subQuestion = subQuestions.get(j);
                         // Sub-questions reuse the parent's question id and favorites id.
-                        questionsBean1.setQstId(questionsBean.getQstId());
-                        questionsBean1.setFavoritesId(questionsBean.getFavoritesId());
+                        subQuestion.setQstId(question.getQstId());
+                        subQuestion.setFavoritesId(question.getFavoritesId());
                         // For the third question of section "A", the flag becomes "A-3" and its
                         // sub-questions are numbered "1", "2", and so on.
-                        questionsBean1.setFlag(paperMiddleList.getName() + "-" + (i + 1));
-                        questionsBean1.setNu((j + 1) + "");
-                        questionAllList.add(questionsBean1);
-                        if (questionsBean1.getStatus() == 1) {
-                            questionErrorList.add(questionsBean1);
+                        subQuestion.setFlag(paperMiddleList.getName() + "-" + (i + 1));
+                        subQuestion.setNu((j + 1) + "");
+                        questionAllList.add(subQuestion);
+                        if (subQuestion.getStatus() == 1) {
+                            questionErrorList.add(subQuestion);
                         }
                     }
                 }
@@ -199,8 +199,8 @@ public class ResultActivity extends MVPBaseActivity<ResultContract.View, ResultP
 
         }
         else{
-            AnswerEntity.EntityBean.PaperTypeBean entityBean = answerEntity.getEntity().getPaperType();
-            if(entityBean==null){
+            AnswerEntity.EntityBean.PaperTypeBean paperType = answerEntity.getEntity().getPaperType();
+            if(paperType==null){
 
             }
             else{
@@ -214,21 +214,21 @@ public class ResultActivity extends MVPBaseActivity<ResultContract.View, ResultP
                 tv_answer_time.setText(Utils.formatDuring(paperRecordBean.getTestTime() * 1000));
                 tv_subjective_score.setText(Double.valueOf(paperRecordBean.getSubjectiveScore()) + "");
                 tv_objective_score.setText(paperRecordBean.getObjectiveScore());
-                if(entityBean.getDescribtion()==null){
+                if(paperType.getDescribtion()==null){
                     tv_description.setText("");
                 }
                 else {
-                    tv_description.setText(entityBean.getDescribtion());
+                    tv_description.setText(paperType.getDescribtion());
                 }
                 // A null showResult hides both score and description. "comment" hides only the
                 // score, "blank" hides both, and "score", "optionRate" or any other value leave
                 // both shown.
-                if(entityBean.getShowResult()==null){
+                if(paperType.getShowResult()==null){
                     tv_score.setVisibility(View.GONE);
                     tv_description.setVisibility(View.GONE);
                 }
                 else {
-                    switch (entityBean.getShowResult()) {
+                    switch (paperType.getShowResult()) {
                         case "score":
                             break;
                         case "comment":
@@ -294,7 +294,7 @@ public class ResultActivity extends MVPBaseActivity<ResultContract.View, ResultP
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                mPresenter.getNetData(paperId);
+                mPresenter.getNetData(paperRecordId);
             }
         }
     };

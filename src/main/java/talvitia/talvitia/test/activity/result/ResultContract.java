@@ -27,6 +27,6 @@ public class ResultContract {
       /**
        * Fetches the report for a paper record id.
        */
-      void getNetData(String paperId);
+      void getNetData(String paperRecordId);
   }
 }

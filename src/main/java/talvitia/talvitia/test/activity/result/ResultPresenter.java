@@ -21,7 +21,7 @@ import rx.Subscription;
  */
 public class ResultPresenter extends BasePresenterImpl<ResultContract.View> implements ResultContract.Presenter {
 
-    private Subscription getNetData;
+    private Subscription getNetDataSubscription;
     private ResultInterface resultInterface;
 
     @Override
@@ -30,10 +30,10 @@ public class ResultPresenter extends BasePresenterImpl<ResultContract.View> impl
     }
 
     @Override
-    public void getNetData(String paperId) {
+    public void getNetData(String paperRecordId) {
         // Each call replaces the stored subscription, so detachView cancels only the latest
         // request.
-        getNetData = observe(resultInterface.getNetData(paperId,Constants.ID,Constants.getToken(),Constants.getTime())).subscribe(new Observer<AnswerEntity>() {
+        getNetDataSubscription = observe(resultInterface.getNetData(paperRecordId,Constants.ID,Constants.getToken(),Constants.getTime())).subscribe(new Observer<AnswerEntity>() {
             @Override
             public void onCompleted() {
 
@@ -64,8 +64,8 @@ public class ResultPresenter extends BasePresenterImpl<ResultContract.View> impl
     public void detachView() {
         super.detachView();
         // Unsubscribing stops a late reply from reaching a view that has been detached.
-        if(getNetData!=null&&!getNetData.isUnsubscribed())
-            getNetData.unsubscribe();
+        if(getNetDataSubscription!=null&&!getNetDataSubscription.isUnsubscribed())
+            getNetDataSubscription.unsubscribe();
     }
 
     /**

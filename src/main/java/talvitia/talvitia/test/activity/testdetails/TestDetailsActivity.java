@@ -351,13 +351,13 @@ public class TestDetailsActivity extends MVPBaseActivity<TestDetailsContract.Vie
     }
 
     @Override
-    public void AddCollection(String subjectId) {
-        collection(true, subjectId);
+    public void AddCollection(String paperId) {
+        collection(true, paperId);
     }
 
     @Override
-    public void CancelCollection(String subjectId) {
-        collection(false, subjectId);
+    public void CancelCollection(String paperId) {
+        collection(false, paperId);
     }
 
     private void collection(final boolean add, String paperId) {

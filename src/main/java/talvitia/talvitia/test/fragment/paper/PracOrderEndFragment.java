@@ -108,10 +108,9 @@ public class PracOrderEndFragment extends BaseLazyFragment {
         // Flattens every group's numbers into one list of strings in server order. For example,
         // groups [1,2] and [3] give "1","2","3".
         for (int i = 0; i < titleNumber.size(); i++) {
-            List<Integer> number = titleNumber.get(i).getNumber();
-            for (int j = 0; j < number.size(); j++) {
-                Integer stringNumber = number.get(j);
-                mNumber.add(stringNumber + "");
+            List<Integer> numbers = titleNumber.get(i).getNumber();
+            for (int j = 0; j < numbers.size(); j++) {
+                mNumber.add(numbers.get(j) + "");
             }
         }
         PracOrderEndAdapter adapter = new PracOrderEndAdapter(getContext(), mNumber, userQUestions, state);

@@ -73,8 +73,8 @@ public class ComprehensiveFragment extends MVPBaseFragment<ComprehensiveContract
             SingleChooseFragment singleChooseFragment = new SingleChooseFragment();
             // zhquestionnumber is a zero-based index into the sub-question list. An index outside
             // the list throws here.
-            QuestionBean querychildQuestion = qstMiddleListBean.getQueryQuestionList().get(zhquestionnumber);
-            querychildQuestion.setFavoritesId(favoritesId);//ID给接口请求
+            QuestionBean childQuestion = qstMiddleListBean.getQueryQuestionList().get(zhquestionnumber);
+            childQuestion.setFavoritesId(favoritesId);//ID给接口请求
             Bundle bundle1 = new Bundle();
             bundle1.putInt("position", position);
             bundle1.putInt("questionnumber", questionnumber - 1);//如果绑定综合里面的子模块题号
@@ -83,8 +83,8 @@ public class ComprehensiveFragment extends MVPBaseFragment<ComprehensiveContract
             bundle1.putString("testtype", "综合题");
             bundle1.putInt("zhquestionnumber", zhquestionnumber);
             // Displayed number is index + 1, so index 0 shows as 1.
-            querychildQuestion.setSort(zhquestionnumber + 1);
-            bundle1.putSerializable("QstMiddleListBean", querychildQuestion);
+            childQuestion.setSort(zhquestionnumber + 1);
+            bundle1.putSerializable("QstMiddleListBean", childQuestion);
             singleChooseFragment.setArguments(bundle1);
             transaction.add(R.id.fl_container, singleChooseFragment, String.valueOf(position));
         }

@@ -202,8 +202,8 @@ public class ComprehensiveOrderFragment extends MVPBaseFragment<ComprehensiveOrd
                 JSONObject entity = jsonObject.getJSONObject("entity");
                 String pointName = entity.getString("pointName");
                 tvTestPoint.setText(pointName);
-                JSONObject examNode = entity.getJSONObject("examNote");
-                String noteContent = examNode.getString("noteContent");
+                JSONObject examNote = entity.getJSONObject("examNote");
+                String noteContent = examNote.getString("noteContent");
                 etNote.setText(noteContent);
             }
         } catch (Exception e) {
