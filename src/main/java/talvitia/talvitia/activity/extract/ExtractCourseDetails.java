@@ -284,8 +284,7 @@ public class ExtractCourseDetails extends ObjectLoader implements View.OnClickLi
             @Override
             public void onError(Throwable e) {
                 Log.e("TAG", "参加砍价联网失败==" + e);
-                ((BargainInterface) context).cancelDialog();
-                Toast.makeText(context, "网络繁忙，请稍后再试", Toast.LENGTH_SHORT).show();
+                endLoading("网络繁忙，请稍后再试");
             }
 
             @Override
@@ -310,8 +309,7 @@ public class ExtractCourseDetails extends ObjectLoader implements View.OnClickLi
             @Override
             public void onError(Throwable e) {
                 Log.e("TAG", "查询砍价联网失败==" + e);
-                ((BargainInterface) context).cancelDialog();
-                Toast.makeText(context, "网络繁忙，请稍后再试", Toast.LENGTH_SHORT).show();
+                endLoading("网络繁忙，请稍后再试");
             }
 
             @Override
@@ -321,8 +319,7 @@ public class ExtractCourseDetails extends ObjectLoader implements View.OnClickLi
                 // bargainPublish. With no bargain there is no dialog to build.
                 bargainPublish = bargainingEntity.getEntity();
                 if (bargainPublish == null) {
-                    ((BargainInterface) context).cancelDialog();
-                    Toast.makeText(context, "砍价失败", Toast.LENGTH_SHORT).show();
+                    endLoading("砍价失败");
                     return;
                 }
                 View view = View.inflate(context, R.layout.dialog_bargaining, null);
@@ -331,6 +328,12 @@ public class ExtractCourseDetails extends ObjectLoader implements View.OnClickLi
                 dialogFunction(view, dialogBargaining);
             }
         });
+    }
+
+    /** Closes the host's loading dialog and tells the user why nothing more comes. */
+    private void endLoading(String message) {
+        ((BargainInterface) context).cancelDialog();
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     /**
