@@ -430,10 +430,10 @@ public final class CoreRoutes {
     /** Each option's optRate: the share of the paper's records answering the question that chose it. */
     private static void optionRates(Data d, int paperId, JsonObject q) {
         List<String> chosen = new ArrayList<>();
+        String qid = q.get("qstId").getAsString();
         for (JsonElement e : d.list("records")) {
             JsonObject rec = e.getAsJsonObject();
             JsonObject answers = rec.getAsJsonObject("answers");
-            String qid = q.get("qstId").getAsString();
             if (rec.get("paperId").getAsInt() == paperId && answers != null && answers.has(qid)) chosen.add(answers.get(qid).getAsString());
         }
         for (JsonElement o : q.getAsJsonArray("options")) {
